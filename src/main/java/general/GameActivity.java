@@ -789,10 +789,11 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         for (int i = 0; i < textsRandomized.length; i++) {
             boolean isAdded = false;
             do {
-                // Draws six distinct names from the full list. logo_names must hold at least six
-                // distinct names, or this loop never ends.
+                // Draws six distinct wrong names from the full list. logo_names must hold at least
+                // seven distinct names, or this loop never ends.
                 int random = randomGenerator.nextInt(Arrays.logo_names.length);
-                if (!isNameAlreadyAdded(textsRandomized, Arrays.logo_names[random])) {
+                if (!isNameAlreadyAdded(textsRandomized, Arrays.logo_names[random])
+                        && !Arrays.logo_names[random].equals(currentLogoName)) {
                     textsRandomized[i] = Arrays.logo_names[random];
                     isAdded = true;
                 }
@@ -829,8 +830,8 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                 buttonNumber++;
             }
         }
-        // One random button is then overwritten with the correct name, so at least one button
-        // always holds the answer.
+        // One random button is then overwritten with the correct name, so exactly one button
+        // holds the answer.
         int randomizeButton = (int) (Math.random() * 6);
         switch (randomizeButton) {
             case 0:

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +33,27 @@ public abstract class AppTestSupport {
         Utils.SUBLEVEL_SELECTED = 0;
     }
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started =
+            new java.util.ArrayList<>();
+
+    /** Creates, starts and resumes an activity, which is stopped and destroyed after the test. */
+    public <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(activityClass, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void stopActivities() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+    }
+
     @After
     public void destroyParse() throws Exception {
         Class<?> parse = Class.forName("com.parse.Parse");
@@ -45,14 +67,17 @@ public abstract class AppTestSupport {
         destroy.invoke(null);
     }
 
-    /** Runs the main looper until the condition holds, for at most timeoutMs of real time. */
+    /**
+     * Runs the main looper, its clock following real time, until the condition holds, for at most
+     * timeoutMs.
+     */
     public static void waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out after " + timeoutMs + " ms");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -67,6 +92,19 @@ public abstract class AppTestSupport {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, timeoutMs);
         return started[0];
+    }
+
+    /** The stored figures of a level: is_block, score, stars, completed, failed. */
+    public static int[] levelRow(android.content.Context context, String idLevel) {
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                context.getDatabasePath("game.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        android.database.Cursor c = db.rawQuery("SELECT is_block_level, score_level, stars_level, logos_completed_level,"
+                + " logos_failed_level FROM table_level WHERE id_level = ?", new String[] {idLevel});
+        c.moveToFirst();
+        int[] row = {c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3), c.getInt(4)};
+        c.close();
+        db.close();
+        return row;
     }
 
     /** Loads the game tree as the program does and waits for it. */
