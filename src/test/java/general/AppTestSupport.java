@@ -38,10 +38,15 @@ public abstract class AppTestSupport {
 
     /** Creates, starts and resumes an activity, which is stopped and destroyed after the test. */
     public <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return controller(activityClass, intent).get();
+    }
+
+    public <T extends Activity> org.robolectric.android.controller.ActivityController<T> controller(
+            Class<T> activityClass, Intent intent) {
         org.robolectric.android.controller.ActivityController<T> controller =
                 org.robolectric.Robolectric.buildActivity(activityClass, intent).setup();
         started.add(controller);
-        return controller.get();
+        return controller;
     }
 
     @After
