@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -110,6 +115,34 @@ public abstract class AppTestSupport {
         c.close();
         db.close();
         return row;
+    }
+
+    /** The view of the dialog or fragment shown under tag, once it is there. */
+    public static View dialog(FragmentActivity activity, String tag) {
+        return dialog(activity, tag, 5000);
+    }
+
+    public static View dialog(FragmentActivity activity, String tag, long timeoutMs) {
+        final Fragment[] found = new Fragment[1];
+        waitFor(() -> (found[0] = activity.getSupportFragmentManager().findFragmentByTag(tag)) != null
+                && found[0].getView() != null, timeoutMs);
+        return found[0].getView();
+    }
+
+    /** The first view under root whose text is the given one. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Loads the game tree as the program does and waits for it. */

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,17 +75,6 @@ public class GameTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no such answer");
-    }
-
-    private static View dialog(GameActivity game, String tag) {
-        return dialog(game, tag, 5000);
-    }
-
-    private static View dialog(GameActivity game, String tag, long timeoutMs) {
-        final Fragment[] found = new Fragment[1];
-        waitFor(() -> (found[0] = game.getSupportFragmentManager().findFragmentByTag(tag)) != null
-                && found[0].getView() != null, timeoutMs);
-        return found[0].getView();
     }
 
     /** The result dialog once its count-up is over. */

@@ -50,13 +50,6 @@ public class MenuTest extends AppTestSupport {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static View dialog(android.support.v4.app.FragmentActivity activity, String tag) {
-        final Fragment[] found = new Fragment[1];
-        waitFor(() -> (found[0] = activity.getSupportFragmentManager().findFragmentByTag(tag)) != null
-                && found[0].getView() != null, 5000);
-        return found[0].getView();
-    }
-
     /** The worlds screen as the menu opens it once how-to-play was seen. */
     private MenuActivity worlds() {
         loadedGame(app);
