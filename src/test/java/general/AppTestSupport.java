@@ -66,6 +66,11 @@ public abstract class AppTestSupport {
 
     @After
     public void destroyParse() throws Exception {
+        resetParse();
+    }
+
+    /** Undoes Parse.initialize, which may run only once in a class loader. */
+    public static void resetParse() throws Exception {
         Class<?> parse = Class.forName("com.parse.Parse");
         // The command cache's own onDestroy fails when it never saw the network; Parse.destroy
         // then resets the plug-ins without it.
