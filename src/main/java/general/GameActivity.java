@@ -741,13 +741,14 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     /**
-     * Before the first countdown starts, timerTask is null. The call then throws before
-     * isGameFinish is set, and the exception is ignored.
+     * The flag is set before the cancel, so an interrupted countdown sees it and stops at once.
+     * Before the first countdown starts, timerTask is null; the flag then keeps that countdown
+     * from running until restartTask.
      */
     private void stopTask() {
         try {
-            timerTask.cancel(true);
             isGameFinish = true;
+            timerTask.cancel(true);
         } catch (Exception e) {
         }
     }

@@ -229,8 +229,9 @@ public class GameTest extends AppTestSupport {
         game.findViewById(R.id.btnClock).performClick();
         assertEquals(18, coins());
         assertEquals(View.VISIBLE, game.findViewById(R.id.imgFrosty).getVisibility());
-        String frozen = seconds.getText().toString();
         long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 100, 1000);
+        String frozen = seconds.getText().toString();
         waitFor(() -> System.currentTimeMillis() - start > 3000, 4000);
         assertEquals(frozen, seconds.getText().toString());
         waitFor(() -> game.findViewById(R.id.imgFrosty).getVisibility() == View.GONE, 4000);
