@@ -102,6 +102,12 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper while ms of real time pass. */
+    public static void letPass(long ms) {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > ms, ms + 1000);
+    }
+
     /** Waits for the next activity that the given one starts. */
     public static Intent nextStarted(final Activity activity, long timeoutMs) {
         final Intent[] started = new Intent[1];

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -110,10 +109,7 @@ public class GameTest extends AppTestSupport {
         menu.startGame();
         waitFor(() -> menu.findViewById(R.id.lySubWorld1) != null, 20000);
         menu.findViewById(R.id.lySubWorld1).performClick();
-        Fragment[] info = new Fragment[1];
-        waitFor(() -> (info[0] = menu.getSupportFragmentManager().findFragmentByTag("infoLevelDialog")) != null
-                && info[0].getView() != null, 5000);
-        info[0].getView().findViewById(R.id.btnPlayLevel).performClick();
+        dialog(menu, "infoLevelDialog").findViewById(R.id.btnPlayLevel).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
         GameActivity game = start(GameActivity.class, intent);
@@ -229,10 +225,9 @@ public class GameTest extends AppTestSupport {
         game.findViewById(R.id.btnClock).performClick();
         assertEquals(18, coins());
         assertEquals(View.VISIBLE, game.findViewById(R.id.imgFrosty).getVisibility());
-        long start = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - start > 100, 1000);
+        letPass(100);
         String frozen = seconds.getText().toString();
-        waitFor(() -> System.currentTimeMillis() - start > 3000, 4000);
+        letPass(2900);
         assertEquals(frozen, seconds.getText().toString());
         waitFor(() -> game.findViewById(R.id.imgFrosty).getVisibility() == View.GONE, 4000);
         waitFor(() -> Integer.parseInt(seconds.getText().toString()) < Integer.parseInt(frozen), 2500);
@@ -264,8 +259,7 @@ public class GameTest extends AppTestSupport {
         game.findViewById(R.id.btnBrush).performClick();
         View offer = dialog(game, "dialog_fragment");
         String stopped = seconds.getText().toString();
-        long start = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - start > 1500, 2000);
+        letPass(1500);
         assertEquals(stopped, seconds.getText().toString());
         offer.findViewById(R.id.btn2Cancel).performClick();
         waitFor(() -> !seconds.getText().toString().equals(stopped), 2500);
@@ -284,8 +278,7 @@ public class GameTest extends AppTestSupport {
         game.onBackPressed();
         View menu = dialog(game, "gameMenuDialog");
         String paused = seconds.getText().toString();
-        long start = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - start > 1500, 2000);
+        letPass(1500);
         assertEquals(paused, seconds.getText().toString());
 
         menu.findViewById(R.id.btnSound).performClick();

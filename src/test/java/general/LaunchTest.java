@@ -10,8 +10,6 @@ import android.widget.ProgressBar;
 
 import com.galvivik.scratch.fourpics.oneword.quiz.us.R;
 
-import java.lang.reflect.Field;
-
 import model.GameEntity;
 
 import org.junit.Test;
@@ -19,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import utils.Game;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
@@ -55,9 +51,7 @@ public class LaunchTest extends AppTestSupport {
         db.close();
 
         // A later launch starts from an empty memory and reads the same tree back.
-        Field instance = Game.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetApp();
         assertEquals(MenuActivity.class.getName(), launch().getComponent().getClassName());
         GameEntity loaded = loadedGame(RuntimeEnvironment.getApplication());
         for (int w = 0; w < 5; w++) {
