@@ -44,9 +44,10 @@ if ! healthy; then
         "$PG_BIN/createdb" -h 127.0.0.1 -p $PG_PORT -U postgres parse
     fi
 
-    setsid "$HERE/node_modules/.bin/parse-server" --appId "$PARSE_APP_ID" --clientKey "$PARSE_CLIENT_KEY" \
+    # The server's logger opens its folder as it loads, before the command line applies: name it in the environment.
+    PARSE_SERVER_LOGS_FOLDER="$STATE/logs" setsid "$HERE/node_modules/.bin/parse-server" --appId "$PARSE_APP_ID" --clientKey "$PARSE_CLIENT_KEY" \
         --masterKey "$PARSE_MASTER_KEY" --databaseURI "postgres://postgres@127.0.0.1:$PG_PORT/parse" \
-        --host 127.0.0.1 --port 1337 --mountPath /parse --logsFolder "$STATE/logs" > "$STATE/parse-server.log" 2>&1 < /dev/null &
+        --host 127.0.0.1 --port 1337 --mountPath /parse > "$STATE/parse-server.log" 2>&1 < /dev/null &
     echo $! > "$STATE/parse-server.pid"
     for _ in $(seq 1 120); do
         healthy && break
