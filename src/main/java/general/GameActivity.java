@@ -126,6 +126,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // The progress bar's maximum is the first world allowance. Later brush purchases raise
         // percentageScratchable but not this maximum.
         percentageScratchable = Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.WORLD_SELECTED];
+        currentPercentage = 0;
         prgBarScratch.setMax(percentageScratchable);
         showImageActivityLoadProtection = false;
         this.setInterstitial();
@@ -287,11 +288,12 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     private void continueSettingNewLevel() {
         txtSecondsLeft.setVisibility(View.INVISIBLE);
         // Resets the shown seconds, the remaining seconds and the scratch allowance to the world's
-        // starting values for the new level.
+        // starting values for the new level, and the scratched share for its fresh cover.
         setTimer(Arrays.secondsRound[Utils.WORLD_SELECTED]);
         txtSecondsLeft.setVisibility(View.VISIBLE);
         secondsLeft = Arrays.secondsRound[Utils.WORLD_SELECTED];
         percentageScratchable = Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.WORLD_SELECTED];
+        currentPercentage = 0;
         prgBarScratch.setProgress(percentageScratchable);
         findViewById(R.id.btn3answers).setEnabled(true);
         scratchView.setVisibility(View.INVISIBLE);

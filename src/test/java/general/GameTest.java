@@ -123,22 +123,33 @@ public class GameTest extends AppTestSupport {
         assertTrue(names.contains(rightName()));
         assertEquals(View.VISIBLE, game.findViewById(R.id.imgImage).getVisibility());
 
-        answer(game, true).performClick();
-        View result = completed(game);
-        int time = number(result, R.id.txtTimeScore);
-        int scratch = number(result, R.id.txtScratchScore);
-        assertTrue(time > 0 && scratch == Arrays.INITIAL_SCRATCH_PERCENTAGE[0]);
-        assertEquals(time + scratch, number(result, R.id.txtPointsLevelMain));
-        assertArrayEquals(new int[] {0, time + scratch, 0, 1, 0}, levelRow(app, "LEVEL_0_0"));
+        // Only the first cover is scratched: the next sublevel's scratch score counts from its own.
+        WScratchView cover = (WScratchView) game.findViewById(R.id.scratch_view_element);
+        scratch(cover, cover.getHeight() / 2f);
+        int scratched = (int) (cover.getScratchedRatio() * 100);
+        assertTrue(scratched > 0);
+        int points = 0;
+        for (int subLevel = 0; subLevel < 2; subLevel++) {
+            answer(game, true).performClick();
+            View result = completed(game);
+            int time = number(result, R.id.txtTimeScore);
+            int scratch = number(result, R.id.txtScratchScore);
+            assertTrue(time > 0);
+            assertEquals(Arrays.INITIAL_SCRATCH_PERCENTAGE[0] - (subLevel == 0 ? scratched : 0), scratch);
+            points += time + scratch;
+            assertEquals(points, number(result, R.id.txtPointsLevelMain));
+            assertArrayEquals(new int[] {0, points, 0, subLevel + 1, 0}, levelRow(app, "LEVEL_0_0"));
+            result.findViewById(R.id.btnNextLevel).performClick();
+            int next = subLevel + 1;
+            waitFor(() -> Utils.SUBLEVEL_SELECTED == next, 2000);
+            waitReady(game);
+        }
 
-        result.findViewById(R.id.btnNextLevel).performClick();
-        waitFor(() -> Utils.SUBLEVEL_SELECTED == 1, 2000);
-        waitReady(game);
         answer(game, false).performClick();
-        result = completed(game);
+        View result = completed(game);
         assertEquals(View.GONE, result.findViewById(R.id.lyTotalScore).getVisibility());
-        assertEquals(time + scratch, number(result, R.id.txtPointsLevelMain));
-        assertArrayEquals(new int[] {0, time + scratch, 0, 1, 1}, levelRow(app, "LEVEL_0_0"));
+        assertEquals(points, number(result, R.id.txtPointsLevelMain));
+        assertArrayEquals(new int[] {0, points, 0, 2, 1}, levelRow(app, "LEVEL_0_0"));
     }
 
     @Test
