@@ -291,6 +291,9 @@ public class GameTest extends AppTestSupport {
         String paused = seconds.getText().toString();
         letPass(1500);
         assertEquals(paused, seconds.getText().toString());
+        // The panel keeps its layout's 300dp, though the dialog inflates it with no parent.
+        assertEquals(Math.round(300 * game.getResources().getDisplayMetrics().density),
+                menu.findViewById(R.id.lyDialogCoins).getWidth());
 
         menu.findViewById(R.id.btnSound).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_sound_on", true));
