@@ -126,7 +126,6 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // The progress bar's maximum is the first world allowance. Later brush purchases raise
         // percentageScratchable but not this maximum.
         percentageScratchable = Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.WORLD_SELECTED];
-        currentPercentage = 0;
         prgBarScratch.setMax(percentageScratchable);
         showImageActivityLoadProtection = false;
         this.setInterstitial();
