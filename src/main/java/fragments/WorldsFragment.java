@@ -208,11 +208,16 @@ public class WorldsFragment extends Fragment {
 
 		public void setWorldNumber(int sectionNum){
 			sectionNumber = sectionNum;
+			// Kept in the arguments too, which the system hands back when it re-creates the page.
+			Bundle args = new Bundle();
+			args.putInt("sectionNumber", sectionNum);
+			setArguments(args);
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 			rootView = inflater.inflate(R.layout.fragment_worlds, container, false);
+			sectionNumber = getArguments().getInt("sectionNumber");
 
 			TextView txtWorld = (TextView) rootView.findViewById(R.id.txtWorld);
 			txtWorld.setText(getActivity().getString(R.string.world) + " " + sectionNumber);
@@ -242,9 +247,7 @@ public class WorldsFragment extends Fragment {
 				Game.getInstance().getGameEntity(getActivity(), new GameEntityListener(){
 					@Override
 					public void onGameEntityGot(final GameEntity gameEntity){
-						// The no-argument constructor leaves sectionNumber at 0 when the system
-						// re-creates this fragment without calling setWorldNumber. Clamping to 1
-						// stops index -1 below.
+						// A world number of 0 is clamped to 1, which stops index -1 below.
 						if ((sectionNumber - 1) < 0){
 							sectionNumber = 1;
 						}

@@ -180,6 +180,20 @@ public class MenuTest extends AppTestSupport {
     }
 
     @Test
+    public void recreatedWorldPagesKeepTheirWorld() {
+        GameEntity game = loadedGame(app);
+        save(game.worldEntityList[1].levelEntityList[0], 0, 40, 0, 0);
+        prefs.edit().putBoolean("pref_how_to_play_shown1", true).commit();
+        ActivityController<MenuActivity> controller = controller(MenuActivity.class, null);
+        controller.get().onClickNewGame(null);
+        waitFor(() -> controller.get().findViewById(R.id.lySubWorld1) != null, 10000);
+        controller.recreate();
+        MenuActivity menu = controller.get();
+        waitFor(() -> menu.findViewById(R.id.lySubWorld1) != null, 10000);
+        assertEquals("40", text(page(menu, 2), R.id.txtWorldScore));
+    }
+
+    @Test
     public void starsUnlockWorldsAtTwelveTwentyFourThirtySixAndFortyEight() {
         GameEntity game = loadedGame(app);
         int[][] totalAndOpenWorlds = {{11, 1}, {12, 2}, {23, 2}, {24, 3}, {36, 4}, {47, 4}, {48, 5}};
