@@ -71,6 +71,10 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     private boolean isLessAnswersUseThisLevel;
     private boolean isGameFinish;
     /**
+     * Set when onStop stopped a running countdown, which onRestart then starts again.
+     */
+    private boolean isCountdownStopped;
+    /**
      * Null until the entry animation of the last answer button ends. stopTask relies on this.
      */
     private AsyncTask<Void, Integer, Boolean> timerTask;
@@ -949,12 +953,24 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         }
     }
 
+    /**
+     * A running countdown stops with the activity, flag first so its loop ends, and goes on from
+     * secondsLeft when the activity comes back.
+     */
     @Override
     public void onStop() {
         super.onStop();
-        try {
-            timerTask.cancel(true);
-        } catch (Exception e) {
+        isCountdownStopped = !isGameFinish && timerTask != null && timerTask.getStatus() == AsyncTask.Status.RUNNING;
+        if (isCountdownStopped) {
+            stopTask();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isCountdownStopped) {
+            restartTask();
         }
     }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import scratch.WScratchView;
@@ -150,6 +151,21 @@ public class GameTest extends AppTestSupport {
         assertEquals(View.GONE, result.findViewById(R.id.lyTotalScore).getVisibility());
         assertEquals(points, number(result, R.id.txtPointsLevelMain));
         assertArrayEquals(new int[] {0, points, 0, 2, 1}, levelRow(app, "LEVEL_0_0"));
+    }
+
+    @Test
+    public void leavingMidRoundStopsTheClockUntilThePlayerComesBack() {
+        loadedGame(app);
+        ActivityController<GameActivity> controller = controller(GameActivity.class, null);
+        GameActivity game = controller.get();
+        waitReady(game);
+        TextView seconds = (TextView) game.findViewById(R.id.txtSecondsLeft);
+        controller.pause().stop();
+        String left = seconds.getText().toString();
+        letPass(2500);
+        controller.restart().start().resume();
+        waitFor(() -> !seconds.getText().toString().equals(left), 2500);
+        assertEquals(Integer.parseInt(left) - 1, Integer.parseInt(seconds.getText().toString()));
     }
 
     @Test
