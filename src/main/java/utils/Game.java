@@ -118,9 +118,11 @@ public class Game {
 
 				@Override
 				public void onGameLoaded(Integer errorCode) {
-					// Reads the field the task assigned. It is still null if loading threw,
-					// because LoadGameTask.loadGame catches every exception.
-					gameEntityListener.onGameEntityGot(gameEntity);
+					// Reads the field the task assigned. A game that could not be read comes with
+					// an error code and is handed to no listener; the next call loads it again.
+					if (errorCode == null) {
+						gameEntityListener.onGameEntityGot(gameEntity);
+					}
 				}
 			});
 		}
@@ -169,6 +171,10 @@ public class Game {
 		private int progresValue = 0;
 		SharedPreferences preferences;
 		LoadGameListener loadGameListener;
+		/**
+		 * 1 once loading the saved game has failed, null otherwise.
+		 */
+		Integer errorCode = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -197,8 +203,8 @@ public class Game {
 						.putBoolean("pref_db_loaded1", true).commit();
 			}
 
-			// Always reports a null error code, and it does so on the worker thread.
-			loadGameListener.onGameLoaded(null);
+			// Reports the error code, null when the game is in memory, on the worker thread.
+			loadGameListener.onGameLoaded(errorCode);
 
 			return null;
 		}
@@ -222,6 +228,9 @@ public class Game {
 				debugDB();
 
 			} catch (Exception e) {
+				log("The saved game could not be read: " + e);
+				gameEntity = null;
+				errorCode = 1;
 			} finally {
 				try {
 					gameDB.close();

@@ -248,8 +248,8 @@ public class Utils {
 			final GameScoreListener gameScoreListener) {
 
 		// The callback may run on the load task's worker thread if the game was not loaded yet.
-		// Any exception, including a null gameEntity, is swallowed, and then the listener is never
-		// called.
+		// Any exception, such as a level missing from the tree, is swallowed, and then the listener
+		// is never called.
 		Game.getInstance().getGameEntity(context, new GameEntityListener() {
 
 			@Override
@@ -275,7 +275,7 @@ public class Utils {
 	public static void gameScore(final Context context,
 			final GameScoreListener gameScoreListener) {
 
-		// This callback has no catch, so a null gameEntity throws inside it.
+		// This callback has no catch, so a level missing from the tree throws inside it.
 		Game.getInstance().getGameEntity(context, new GameEntityListener() {
 
 			@Override

@@ -1,14 +1,18 @@
 package general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.widget.ProgressBar;
 
 import com.galvivik.scratch.fourpics.oneword.quiz.us.R;
+
+import interfaces.LoadGameListener;
 
 import model.GameEntity;
 
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import utils.Game;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
@@ -63,5 +69,30 @@ public class LaunchTest extends AppTestSupport {
                 }
             }
         }
+    }
+
+    @Test
+    public void aSavedGameThatCannotBeReadIsReportedAndHandedToNoOne() {
+        // Marked as built, but there is no saved game to read.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_db_loaded1", true).commit();
+        final Integer[] code = new Integer[1];
+        Game.getInstance().loadGame(RuntimeEnvironment.getApplication(), new LoadGameListener() {
+            @Override
+            public void onGameLoaded(Integer errorCode) {
+                code[0] = errorCode;
+            }
+
+            @Override
+            public void onProgress(int percent) {
+            }
+        });
+        waitFor(() -> code[0] != null, 10000);
+        assertEquals(Integer.valueOf(1), code[0]);
+
+        final boolean[] handed = new boolean[1];
+        Game.getInstance().getGameEntity(RuntimeEnvironment.getApplication(), gameEntity -> handed[0] = true);
+        letPass(1000);
+        assertFalse(handed[0]);
     }
 }
