@@ -32,7 +32,7 @@ import utils.Utils;
 /**
  * Result screen after one sub-level. It records the answer, score and stars in the current level,
  * saves the level, and on dismissal moves GameActivity on. Arguments must hold
- * "currentScrtachScore", "currentTimeScore" and "level_completed_right".
+ * "currentScrtachScore", "currentTimeScore", "level_completed_right" and "sub_level_name".
  */
 public class LevelCompletedDialog extends DialogFragment {
 
@@ -60,6 +60,12 @@ public class LevelCompletedDialog extends DialogFragment {
 
 	private TextView txtScoreTotal;
 
+	/**
+	 * Set for a dialog restored with a re-created activity, whose answer was counted when it was
+	 * first shown.
+	 */
+	private boolean isRestored;
+
 
 	public LevelCompletedDialog() {
 
@@ -85,6 +91,7 @@ public class LevelCompletedDialog extends DialogFragment {
 		// wrong answer.
 		btnNextLevel.setVisibility(View.INVISIBLE);
 		
+		isRestored = savedInstanceState != null;
 		currentScrtachScore = getArguments().getInt("currentScrtachScore");
 		currentTimeScore = getArguments().getInt("currentTimeScore");
 		Game.getInstance().getGameEntity(getActivity(), new GameEntityListener() {
@@ -103,13 +110,21 @@ public class LevelCompletedDialog extends DialogFragment {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		// The sub-level advances on any dismissal, from the button or from back. Until this point,
-		// SUBLEVEL_SELECTED still holds the index just played.
-		Utils.SUBLEVEL_SELECTED++;
+		// A dialog dismissed as its activity is re-created (rotation) has no activity left: the
+		// restored dialog shows the same result and moves on when it is dismissed.
+		boolean isActivityGone = getActivity() == null;
+		// The sub-level advances on any other dismissal, from the button or from back. Until this
+		// point, SUBLEVEL_SELECTED still holds the index just played.
+		if (!isActivityGone) {
+			Utils.SUBLEVEL_SELECTED++;
+		}
 		if (scratchScoreTask != null) {
 			// cancel(true) interrupts the task's sleeps. A cancelled task gets onCancelled instead
 			// of onPostExecute, so it stops touching the views.
 			scratchScoreTask.cancel(true);
+		}
+		if (isActivityGone) {
+			return;
 		}
 		// After index 29, the 30th sub-level, the counter reaches 30 and the game activity closes.
 		if (Utils.SUBLEVEL_SELECTED < 30) {
@@ -122,14 +137,20 @@ public class LevelCompletedDialog extends DialogFragment {
 	}
 
 	private void continueCreate(View v, LevelEntity levelEntity) {
-		txtGuess.setText(((GameActivity) getActivity()).getSubLevelname());
+		// The name comes with the arguments, as a re-created GameActivity has no level yet.
+		txtGuess.setText(getArguments().getString("sub_level_name"));
 
 		currentLevelScore = levelEntity.score;
 
 		boolean level_completed_right = getArguments().getBoolean("level_completed_right");
 
 		if (level_completed_right) {
-			levelEntity.logosCompleted++;
+			if (isRestored) {
+				// Counted already: the count-up runs again from the score before this answer.
+				currentLevelScore -= currentScrtachScore + currentTimeScore;
+			} else {
+				levelEntity.logosCompleted++;
+			}
 
 			imgCompletedOrFailed.setImageResource(R.drawable.ic_yes_check);
 			txtScoreWorld.setText(Integer.toString(currentLevelScore));
@@ -141,7 +162,9 @@ public class LevelCompletedDialog extends DialogFragment {
 			// is raised.
 			scratchScoreTask = new ScratchScoreTask().execute(currentLevelScore, (currentScrtachScore + currentTimeScore));
 
-			levelEntity.score += currentScrtachScore + currentTimeScore;
+			if (!isRestored) {
+				levelEntity.score += currentScrtachScore + currentTimeScore;
+			}
 
 			// Star thresholds compare an int with a double. 27 or more completed gives 3 stars, 20
 			// or more gives 2, 11 or more gives 1, and anything less gives 0.
@@ -157,7 +180,9 @@ public class LevelCompletedDialog extends DialogFragment {
 
 		} else {
 			// A wrong answer adds no points, so the total row is hidden and Next appears at once.
-			levelEntity.logosFailed++;
+			if (!isRestored) {
+				levelEntity.logosFailed++;
+			}
 			lyTotalScore.setVisibility(View.GONE);
 			imgCompletedOrFailed.setImageResource(R.drawable.ic_no_check);
 			txtScoreWorld.setText(Integer.toString(currentLevelScore));

@@ -139,8 +139,11 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Runs after onCreate, so every view and the media player already exist when the first
-        // level is built.
-        setNewLevel();
+        // level is built. A result dialog restored with a re-created activity starts the next
+        // level itself.
+        if (getSupportFragmentManager().findFragmentByTag("levelCompletedDialog") == null) {
+            setNewLevel();
+        }
     }
 
     public void setViews() {
@@ -704,6 +707,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         }
         args.putBoolean("time_over", timeOver);
         args.putBoolean("level_completed_right", isCorrect);
+        args.putString("sub_level_name", getSubLevelname());
         levelCompletedDialog.setArguments(args);
         levelCompletedDialog.show(getSupportFragmentManager(), "levelCompletedDialog");
         // Runs after the result dialog is shown. It stops the countdown and the freeze, and clears

@@ -154,6 +154,32 @@ public class GameTest extends AppTestSupport {
     }
 
     @Test
+    public void aResultKeptThroughRotationIsCountedOnceAndNextPlaysOn() {
+        loadedGame(app);
+        ActivityController<GameActivity> controller = controller(GameActivity.class, null);
+        waitReady(controller.get());
+        String name = rightName();
+        answer(controller.get(), true).performClick();
+        int points = number(completed(controller.get()), R.id.txtPointsLevelMain);
+
+        controller.recreate();
+        GameActivity game = controller.get();
+        View result = completed(game);
+        assertEquals(name, ((TextView) result.findViewById(R.id.txtGuess)).getText().toString());
+        assertEquals(points, number(result, R.id.txtPointsLevelMain));
+        assertEquals(0, Utils.SUBLEVEL_SELECTED);
+        assertArrayEquals(new int[] {0, points, 0, 1, 0}, levelRow(app, "LEVEL_0_0"));
+        // No round runs under the result: its answers would have come in by now.
+        letPass(1500);
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.btnResolve6).getVisibility());
+
+        result.findViewById(R.id.btnNextLevel).performClick();
+        waitFor(() -> Utils.SUBLEVEL_SELECTED == 1, 2000);
+        waitReady(game);
+        assertArrayEquals(new int[] {0, points, 0, 1, 0}, levelRow(app, "LEVEL_0_0"));
+    }
+
+    @Test
     public void leavingMidRoundStopsTheClockUntilThePlayerComesBack() {
         loadedGame(app);
         ActivityController<GameActivity> controller = controller(GameActivity.class, null);
