@@ -888,6 +888,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                     mediaPlayer.start();
                 } else {
                     if (!mediaPlayer.isPlaying()) {
+                        mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(this, raw);
                         mediaPlayer.start();
                     }

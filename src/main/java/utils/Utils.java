@@ -223,6 +223,7 @@ public class Utils {
 		InputStream buffer = new BufferedInputStream((assets.open("drawable/"
 				+ fileNam + ".jpg")));
 		Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+		buffer.close();
 		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import scratch.WScratchView;
 
@@ -192,6 +194,25 @@ public class GameTest extends AppTestSupport {
         controller.restart().start().resume();
         waitFor(() -> !seconds.getText().toString().equals(left), 2500);
         assertEquals(Integer.parseInt(left) - 1, Integer.parseInt(seconds.getText().toString()));
+    }
+
+    @Test
+    public void eachScratchSoundReleasesTheFinishedPlayerBeforeTheNext() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1, 0));
+        GameActivity game = play(0, 0, 0);
+        java.lang.reflect.Field player = GameActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer[] players = new MediaPlayer[3];
+        players[0] = (MediaPlayer) player.get(game);
+        WScratchView cover = (WScratchView) game.findViewById(R.id.scratch_view_element);
+        for (int i = 1; i < players.length; i++) {
+            scratch(cover, cover.getHeight() * i / 4f);
+            letPass(50);
+            players[i] = (MediaPlayer) player.get(game);
+        }
+        assertTrue(players[1] != players[2]);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[1]).getState());
     }
 
     @Test
