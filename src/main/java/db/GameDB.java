@@ -80,10 +80,12 @@ public class GameDB {
 
             dataBaseConsumers++;
 
-            // Every new instance replaces the shared helper and handle, so older instances also
-            // read and write through the newest handle.
-            dbOpenHelper = new DatabaseHelper(context);
-            database = dbOpenHelper.getWritableDatabase();
+            // The first instance opens the shared helper and handle, and later ones read and write
+            // through it until the last close.
+            if (database == null) {
+                dbOpenHelper = new DatabaseHelper(context);
+                database = dbOpenHelper.getWritableDatabase();
+            }
         }
 
     }
