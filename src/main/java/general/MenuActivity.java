@@ -184,8 +184,9 @@ public class MenuActivity extends FragmentActivity {
     }
 
     public void reloadWorlds() {
-        // Runs pending commits first so the lookup sees the current fragments. Removing the old
-        // one makes startGame build a fresh WorldsFragment.
+        // Runs pending commits first so the lookup sees the current fragments. The removed
+        // fragment stays in the back stack, so startGame adds it again, and its view and every
+        // world are built anew.
         getSupportFragmentManager().executePendingTransactions();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(NEW_GAME_FRAGMENT);
         if (fragment != null) {
