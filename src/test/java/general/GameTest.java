@@ -49,13 +49,17 @@ public class GameTest extends AppTestSupport {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private GameActivity play(int world, int level, int subLevel) {
+        return playing(world, level, subLevel).get();
+    }
+
+    private ActivityController<GameActivity> playing(int world, int level, int subLevel) {
         loadedGame(app);
         Utils.WORLD_SELECTED = world;
         Utils.LEVEL_SELECTED = level;
         Utils.SUBLEVEL_SELECTED = subLevel;
-        GameActivity game = start(GameActivity.class, null);
-        waitReady(game);
-        return game;
+        ActivityController<GameActivity> controller = controller(GameActivity.class, null);
+        waitReady(controller.get());
+        return controller;
     }
 
     /** The answers are in and the clock runs. */
@@ -157,9 +161,7 @@ public class GameTest extends AppTestSupport {
 
     @Test
     public void aResultKeptThroughRotationIsCountedOnceAndNextPlaysOn() {
-        loadedGame(app);
-        ActivityController<GameActivity> controller = controller(GameActivity.class, null);
-        waitReady(controller.get());
+        ActivityController<GameActivity> controller = playing(0, 0, 0);
         String name = rightName();
         answer(controller.get(), true).performClick();
         int points = number(completed(controller.get()), R.id.txtPointsLevelMain);
@@ -183,10 +185,8 @@ public class GameTest extends AppTestSupport {
 
     @Test
     public void leavingMidRoundStopsTheClockUntilThePlayerComesBack() {
-        loadedGame(app);
-        ActivityController<GameActivity> controller = controller(GameActivity.class, null);
+        ActivityController<GameActivity> controller = playing(0, 0, 0);
         GameActivity game = controller.get();
-        waitReady(game);
         TextView seconds = (TextView) game.findViewById(R.id.txtSecondsLeft);
         controller.pause().stop();
         String left = seconds.getText().toString();

@@ -51,12 +51,17 @@ public class MenuTest extends AppTestSupport {
 
     /** The worlds screen as the menu opens it once how-to-play was seen. */
     private MenuActivity worlds() {
+        return worldsController().get();
+    }
+
+    private ActivityController<MenuActivity> worldsController() {
         loadedGame(app);
         prefs.edit().putBoolean("pref_how_to_play_shown1", true).commit();
-        MenuActivity menu = start(MenuActivity.class, null);
+        ActivityController<MenuActivity> controller = controller(MenuActivity.class, null);
+        MenuActivity menu = controller.get();
         menu.onClickNewGame(null);
         waitFor(() -> menu.findViewById(R.id.pager) != null && menu.findViewById(R.id.lySubWorld1) != null, 10000);
-        return menu;
+        return controller;
     }
 
     /** The page of world n (1-based) in the pager. */
@@ -183,10 +188,7 @@ public class MenuTest extends AppTestSupport {
     public void recreatedWorldPagesKeepTheirWorld() {
         GameEntity game = loadedGame(app);
         save(game.worldEntityList[1].levelEntityList[0], 0, 40, 0, 0);
-        prefs.edit().putBoolean("pref_how_to_play_shown1", true).commit();
-        ActivityController<MenuActivity> controller = controller(MenuActivity.class, null);
-        controller.get().onClickNewGame(null);
-        waitFor(() -> controller.get().findViewById(R.id.lySubWorld1) != null, 10000);
+        ActivityController<MenuActivity> controller = worldsController();
         controller.recreate();
         MenuActivity menu = controller.get();
         waitFor(() -> menu.findViewById(R.id.lySubWorld1) != null, 10000);
