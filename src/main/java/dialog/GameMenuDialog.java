@@ -16,6 +16,7 @@ import com.galvivik.scratch.fourpics.oneword.quiz.us.R;
 
 import interfaces.GenericDialogListener;
 
+import utils.Constants;
 import utils.Utils;
 
 /**
@@ -48,8 +49,8 @@ public class GameMenuDialog extends DialogFragment {
 		ImageView imgQuit = (ImageView) v.findViewById(R.id.imgQuit);
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		// "pref_sound_on" is true when it was never written, so sound starts on.
-		boolean soundOn = prefs.getBoolean("pref_sound_on", true);
+		// The sound setting is true when it was never written, so sound starts on.
+		boolean soundOn = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
 		if (soundOn) {
 			btnSound.setImageResource(R.drawable.ic_sound_on);
 		} else {
@@ -61,15 +62,15 @@ public class GameMenuDialog extends DialogFragment {
 			public void onClick(View v) {
 				// Each tap reads the stored value again rather than the one captured at creation.
 				// Repeated taps therefore keep toggling from the current state.
-				boolean soundNow = prefs.getBoolean("pref_sound_on", true);
+				boolean soundNow = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
 				if (soundNow) {
 					btnSound.setImageResource(R.drawable.ic_sound_off);
 					// commit() writes synchronously, so the new value is stored before the tap
 					// handler returns.
-					prefs.edit().putBoolean("pref_sound_on", false).commit();
+					prefs.edit().putBoolean(Constants.PREF_SOUND_ON, false).commit();
 				} else {
 					btnSound.setImageResource(R.drawable.ic_sound_on);
-					prefs.edit().putBoolean("pref_sound_on", true).commit();
+					prefs.edit().putBoolean(Constants.PREF_SOUND_ON, true).commit();
 				}
 			}
 		});

@@ -18,6 +18,7 @@ import com.galvivik.scratch.fourpics.oneword.quiz.us.R;
 import general.MenuActivity;
 import general.ShopActivity;
 
+import utils.Constants;
 import utils.Utils;
 
 /**
@@ -47,7 +48,7 @@ public class RemoveAdsDialog extends DialogFragment {
 		isBougth = false;
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		final int coins = prefs.getInt("pref_coins", 0);
+		final int coins = prefs.getInt(Constants.PREF_COINS, 0);
 		txtCoinsDialog.setText(Integer.toString(coins) + " " + getString(R.string.coins));
 
 		// Same 100-coin threshold as the purchase; below it only the shop route is offered.
@@ -78,8 +79,8 @@ public class RemoveAdsDialog extends DialogFragment {
 					// Uses the balance read when the view was created, e.g. 250 becomes 150.
 					int newCoins = coins - 100;
 					// Two separate commits: coins are deducted before the flag is written.
-					prefs.edit().putInt("pref_coins", newCoins).commit();
-					prefs.edit().putBoolean("pref_remove_ads", true).commit();
+					prefs.edit().putInt(Constants.PREF_COINS, newCoins).commit();
+					prefs.edit().putBoolean(Constants.PREF_REMOVE_ADS, true).commit();
 					lyCoinsDoubleBrush.setVisibility(View.GONE);
 					((Button) btnGetItBrush).setText(com.galvivik.moreappslib.R.string.ok);
 					txtDoubleBrushModifiable.setText(getString(R.string.ads_4));

@@ -20,6 +20,7 @@ import general.ShopActivity;
 
 import model.WorldEntity;
 
+import utils.Constants;
 import utils.Utils;
 
 /**
@@ -57,7 +58,7 @@ public class UnlockLevelDialog extends DialogFragment {
 		TextView txtCoinsDialog = (TextView) v.findViewById(R.id.txtCoinsDialog);
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		final int coins = prefs.getInt("pref_coins", 0);
+		final int coins = prefs.getInt(Constants.PREF_COINS, 0);
 		final View ly_coins_unlock = v.findViewById(R.id.ly_coins_unlock);
 		txtCoinsDialog.setText(Integer.toString(coins) + " " + getString(R.string.coins));
 
@@ -88,7 +89,7 @@ public class UnlockLevelDialog extends DialogFragment {
 					// Based on the balance read at creation, e.g. 130 becomes 30. The unlock
 					// button is hidden afterwards, so this runs at most once.
 					int newCoins = coins - 100;
-					prefs.edit().putInt("pref_coins", newCoins).commit();
+					prefs.edit().putInt(Constants.PREF_COINS, newCoins).commit();
 					worldEntity.setBlock(false);
 					UtilsDB.updateWorld(getActivity(), worldEntity);
 					// The shop button is reused as OK; unlock switches its click from opening the

@@ -15,9 +15,11 @@ import com.galvivik.scratch.fourpics.oneword.quiz.us.R;
 import dialog.RemoveAdsDialog;
 
 import general.LeaderboardActivity;
+import general.MyApplication;
 
 import interfaces.GenericDialogListener;
 
+import utils.Constants;
 import utils.Utils;
 
 public class MenuFragment extends Fragment implements GenericDialogListener,
@@ -90,7 +92,7 @@ public class MenuFragment extends Fragment implements GenericDialogListener,
 			// after that this tap does nothing.
 			boolean isAdsRemoved = PreferenceManager
 					.getDefaultSharedPreferences(getActivity())
-					.getBoolean("pref_remove_ads", false);
+					.getBoolean(Constants.PREF_REMOVE_ADS, false);
 			if (!isAdsRemoved) {
 				RemoveAdsDialog removeAdsDialog = new RemoveAdsDialog();
 				removeAdsDialog.setCancelable(true);
@@ -109,7 +111,7 @@ public class MenuFragment extends Fragment implements GenericDialogListener,
 			break;
 
 		case R.id.lyMenuMore:
-			UtilsMoreApps.launchMoreApps(getActivity(), "25",
+			UtilsMoreApps.launchMoreApps(getActivity(), MyApplication.ID_APP,
 					getResources().getString(R.string.more_apps));
 			break;
 		default:

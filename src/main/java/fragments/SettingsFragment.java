@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galvivik.scratch.fourpics.oneword.quiz.us.R;
 
+import utils.Constants;
 import utils.Utils;
 
 /**
@@ -28,14 +29,14 @@ public class SettingsFragment extends Fragment {
 
 		final ImageButton btnSound = (ImageButton) v.findViewById(R.id.btnSound);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		btnSound.setImageResource(prefs.getBoolean("pref_sound_on", true) ? R.drawable.ic_sound_on
+		btnSound.setImageResource(prefs.getBoolean(Constants.PREF_SOUND_ON, true) ? R.drawable.ic_sound_on
 				: R.drawable.ic_sound_off);
 
 		btnSound.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean soundOn = !prefs.getBoolean("pref_sound_on", true);
-				prefs.edit().putBoolean("pref_sound_on", soundOn).commit();
+				boolean soundOn = !prefs.getBoolean(Constants.PREF_SOUND_ON, true);
+				prefs.edit().putBoolean(Constants.PREF_SOUND_ON, soundOn).commit();
 				btnSound.setImageResource(soundOn ? R.drawable.ic_sound_on : R.drawable.ic_sound_off);
 			}
 		});

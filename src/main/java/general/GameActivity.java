@@ -40,6 +40,7 @@ import scratch.WScratchView;
 import utils.Analytics;
 import utils.Arrays;
 import utils.Common;
+import utils.Constants;
 import utils.Game;
 import utils.Utils;
 
@@ -210,7 +211,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // Only the sixth button's entry animation has a listener. Its end enables the buttons and
         // starts the countdown, so the timer never runs while buttons are still appearing.
         inAnimBtn6.setAnimationListener(inAnimBtn6Listener);
-        String coins = Integer.toString(prefs.getInt("pref_coins", 0));
+        String coins = Integer.toString(prefs.getInt(Constants.PREF_COINS, 0));
         txtCoins.setText(coins);
     }
 
@@ -273,7 +274,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // An empty player is created up front so activateSound always has an object to release or
         // query.
         mediaPlayer = new MediaPlayer();
-        isSounOn = prefs.getBoolean("pref_sound_on", true);
+        isSounOn = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
     }
 
     public void setNewLevel() {
@@ -470,7 +471,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public void onClick3less(View v) {
-        int coins = prefs.getInt("pref_coins", 0);
+        int coins = prefs.getInt(Constants.PREF_COINS, 0);
         // Costs 3 coins, so at least 3 are needed. With fewer, the countdown is stopped and a
         // dialog offers the shop. Its OK or Cancel decides whether the timer resumes.
         if (coins > 2) {
@@ -478,7 +479,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                 isLessAnswersUseThisLevel = true;
                 findViewById(R.id.btn3answers).setEnabled(false);
                 coins = coins - 3;
-                prefs.edit().putInt("pref_coins", coins).commit();
+                prefs.edit().putInt(Constants.PREF_COINS, coins).commit();
                 txtCoins.setText(Integer.toString(coins));
                 // Removal runs only after the button is disabled and the flag is set, so a second
                 // tap in the same level does nothing.
@@ -493,11 +494,11 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public void onClickFreeze(View v) {
-        int coins = prefs.getInt("pref_coins", 0);
+        int coins = prefs.getInt(Constants.PREF_COINS, 0);
         // Costs 2 coins, so at least 2 are needed.
         if (coins > 1) {
             coins = coins - 2;
-            prefs.edit().putInt("pref_coins", coins).commit();
+            prefs.edit().putInt(Constants.PREF_COINS, coins).commit();
             txtCoins.setText(Integer.toString(coins));
             freezerTask = new FreezerTask().execute();
         } else {
@@ -535,7 +536,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public void onClickBrush(View v) {
-        int coins = prefs.getInt("pref_coins", 0);
+        int coins = prefs.getInt(Constants.PREF_COINS, 0);
         // Costs 1 coin. It unlocks scratching and raises the allowance by one world step. With a
         // step of 30, the allowance goes from 30 to 60, and the next scratch update sets the bar
         // to 60 minus the scratched percentage.
@@ -543,7 +544,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             scratchView.setScratchable(true);
             btnBrush.clearAnimation();
             coins--;
-            prefs.edit().putInt("pref_coins", coins).commit();
+            prefs.edit().putInt(Constants.PREF_COINS, coins).commit();
             txtCoins.setText(Integer.toString(coins));
             prgBarScratch.setProgress(prgBarScratch.getProgress() + percentageScratchable);
             percentageScratchable = percentageScratchable + Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.WORLD_SELECTED];
@@ -1014,7 +1015,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // Leaving the menu resumes play. The sound setting is read again from preferences, so a
         // value stored while the menu was open takes effect.
         if (dialogShowing == DIALOG_LEAVE) {
-            isSounOn = prefs.getBoolean("pref_sound_on", true);
+            isSounOn = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
         }
         dialogShowing = DIALOG_NULL;
     }

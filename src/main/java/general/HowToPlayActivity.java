@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galvivik.scratch.fourpics.oneword.quiz.us.R;
 
 import utils.Analytics;
+import utils.Constants;
 import utils.Utils;
 
 /**
@@ -59,7 +60,7 @@ public class HowToPlayActivity extends Activity {
 				case 1:
 					// MenuActivity.onClickNewGame reads this key. Once it is true, the tutorial is
 					// skipped.
-					_sharedPrefs_.edit().putBoolean("pref_how_to_play_shown1", true).commit();
+					_sharedPrefs_.edit().putBoolean(Constants.PREF_HOW_TO_PLAY_SHOWN, true).commit();
 
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("", 0);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import utils.Analytics;
 import utils.Anuncios;
 import utils.Common;
+import utils.Constants;
 import utils.Utils;
 
 /**
@@ -129,8 +130,8 @@ public class MenuActivity extends FragmentActivity {
         SharedPreferences _sharedPrefs_ = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // -10 marks a missing key. On first launch the balance becomes 20 coins, and any existing
         // balance is kept.
-        if (_sharedPrefs_.getInt("pref_coins", -10) == -10) {
-            _sharedPrefs_.edit().putInt("pref_coins", 20).commit();
+        if (_sharedPrefs_.getInt(Constants.PREF_COINS, -10) == -10) {
+            _sharedPrefs_.edit().putInt(Constants.PREF_COINS, 20).commit();
         }
     }
 
@@ -163,7 +164,7 @@ public class MenuActivity extends FragmentActivity {
     public void onClickNewGame(View view) {
         SharedPreferences _sharedPrefs_ = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // HowToPlayActivity sets this key on its final step.
-        boolean isHowToPalyShown = _sharedPrefs_.getBoolean("pref_how_to_play_shown1", false);
+        boolean isHowToPalyShown = _sharedPrefs_.getBoolean(Constants.PREF_HOW_TO_PLAY_SHOWN, false);
         if (isHowToPalyShown) {
             startGame();
         } else {

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import push.MyPushService;
 
 import utils.Common;
+import utils.Constants;
 
 public class MyApplication extends Application {
 
@@ -28,7 +29,7 @@ public class MyApplication extends Application {
 
 		SharedPreferences _sharedPrefs_ = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Stored on every process start, not on every activity launch.
-		_sharedPrefs_.edit().putLong("PREF_TIME_LAST_LAUNCH", System.currentTimeMillis()).commit();
+		_sharedPrefs_.edit().putLong(Constants.PREF_TIME_LAST_LAUNCH, System.currentTimeMillis()).commit();
 
 		// Start push notification service
 		if (!Common.isMyServiceRunning(getApplicationContext(), MyPushService.class)) {

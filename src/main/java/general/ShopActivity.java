@@ -20,6 +20,7 @@ import dialog.CongratsDialog;
 
 import utils.Analytics;
 import utils.Common;
+import utils.Constants;
 import utils.Utils;
 
 public class ShopActivity extends FragmentActivity {
@@ -64,12 +65,12 @@ public class ShopActivity extends FragmentActivity {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
 		// Facebook coins
-		if (pref.getBoolean("PREF_FACEBOOK_DONE", false)) {
+		if (pref.getBoolean(Constants.PREF_FACEBOOK_DONE, false)) {
 			findViewById(R.id.ly_fb_coins).setVisibility(View.GONE);
 			findViewById(R.id.img_ly_fb_coins).setVisibility(View.GONE);
 		}
 		// Twitter coins
-		if (pref.getBoolean("PREF_TWITTER_DONE", false)) {
+		if (pref.getBoolean(Constants.PREF_TWITTER_DONE, false)) {
 			findViewById(R.id.ly_twitter_coins).setVisibility(View.GONE);
 			findViewById(R.id.img_ly_twitter_coins).setVisibility(View.GONE);
 		}
@@ -250,13 +251,13 @@ public class ShopActivity extends FragmentActivity {
 		// Get coins
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		int coins = pref.getInt("pref_coins", 0);
+		int coins = pref.getInt(Constants.PREF_COINS, 0);
 
 		coins += 5;
 		// Add coins
-		pref.edit().putInt("pref_coins", coins).commit();
+		pref.edit().putInt(Constants.PREF_COINS, coins).commit();
 		// Put true saying its done
-		pref.edit().putBoolean("PREF_FACEBOOK_DONE", true).commit();
+		pref.edit().putBoolean(Constants.PREF_FACEBOOK_DONE, true).commit();
 
 		// Track
 		Analytics.trackEvent(this, "Click", "Facebook Coins", "", 0L);
@@ -273,13 +274,13 @@ public class ShopActivity extends FragmentActivity {
 		// Get coins
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		int coins = pref.getInt("pref_coins", 0);
+		int coins = pref.getInt(Constants.PREF_COINS, 0);
 
 		coins += 5;
 		// Add coins
-		pref.edit().putInt("pref_coins", coins).commit();
+		pref.edit().putInt(Constants.PREF_COINS, coins).commit();
 		// Put true saying its done
-		pref.edit().putBoolean("PREF_TWITTER_DONE", true).commit();
+		pref.edit().putBoolean(Constants.PREF_TWITTER_DONE, true).commit();
 
 		// Track
 		Analytics.trackEvent(this, "Click", "Twitter Coins", "", 0L);

@@ -16,9 +16,12 @@ import android.support.v4.app.TaskStackBuilder;
 import com.galvivik.moreappslib.R;
 
 import general.MenuActivity;
+import general.MyApplication;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+
+import utils.Constants;
 
 /**
  * Alarm receiver that posts a reminder once the app has gone unlaunched for at least seven days.
@@ -38,7 +41,7 @@ public class PushAlarm extends BroadcastReceiver {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // If the preference is missing it defaults to now, so the gap is 0 and nothing fires.
-        long timeLastLaunch = prefs.getLong("PREF_TIME_LAST_LAUNCH", System.currentTimeMillis());
+        long timeLastLaunch = prefs.getLong(Constants.PREF_TIME_LAST_LAUNCH, System.currentTimeMillis());
 
         long daysInMillisecond = System.currentTimeMillis() - timeLastLaunch;
         // Conversion truncates: 6.9 days gives 6, so a full 7 days must pass.
@@ -56,7 +59,7 @@ public class PushAlarm extends BroadcastReceiver {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // This action must match the intent in CancelAlarm so the same PendingIntent is found.
-        Intent i = new Intent("push.START_ALARM");
+        Intent i = new Intent(MyApplication.START_ALARM);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
 
         Calendar calendarRightNow = Calendar.getInstance();
@@ -85,7 +88,7 @@ public class PushAlarm extends BroadcastReceiver {
 
     public void CancelAlarm(Context context) {
         // Must match the intent used in SetAlarm so the same PendingIntent is cancelled
-        Intent intent = new Intent("push.START_ALARM");
+        Intent intent = new Intent(MyApplication.START_ALARM);
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);

@@ -189,7 +189,7 @@ public class Game {
 
 			preferences = PreferenceManager.getDefaultSharedPreferences(context);
 			boolean db_1_0_loaded = preferences.getBoolean(
-					"pref_db_loaded1", false);
+					Constants.PREF_DB_1_0_LOADED, false);
 
 			// The flag is written only after createSystem returns. A run that stops partway leaves
 			// it false, and createSystem runs again on the next load.
@@ -200,7 +200,7 @@ public class Game {
 				// First time we use the game, we dont have a DB, create it
 				createSystem();
 				preferences.edit()
-						.putBoolean("pref_db_loaded1", true).commit();
+						.putBoolean(Constants.PREF_DB_1_0_LOADED, true).commit();
 			}
 
 			// Reports the error code, null when the game is in memory, on the worker thread.

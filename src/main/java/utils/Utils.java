@@ -135,7 +135,7 @@ public class Utils {
 		final SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		// returns false if it was never saved
-		boolean adsRemoved = preferences.getBoolean("pref_remove_ads", false);
+		boolean adsRemoved = preferences.getBoolean(Constants.PREF_REMOVE_ADS, false);
 
 		return adsRemoved;
 	}
@@ -151,7 +151,7 @@ public class Utils {
 				.getDefaultSharedPreferences(context);
 		// When user shares it gets bonus
 		Long timeToShare = (new Date().getTime()) - preferences
-				.getLong("pref_date_share_app", 0);
+				.getLong(Constants.PREF_DATE_SHARE_APP, 0);
 		// Integer division truncates, so 5,400,000 ms gives 1 hour. With no saved share date the
 		// base is 0, and the result is the hours since the epoch.
 		timeToShare = timeToShare / MILLIS_AN_HOUR;
@@ -236,7 +236,7 @@ public class Utils {
 		// Shows 0 when no coin count was ever saved.
 		textView.setText(Integer.toString(PreferenceManager
 				.getDefaultSharedPreferences(activity.getApplicationContext())
-				.getInt("pref_coins", 0)));
+				.getInt(Constants.PREF_COINS, 0)));
 	}
 
 	/**
