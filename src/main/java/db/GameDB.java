@@ -60,7 +60,7 @@ public class GameDB {
      * is never reset, so a second getGameEntity call on the same instance continues from the
      * previous total.
      */
-    private int progresValue=0;
+    private int progressValue=0;
 
     private static Object mutex = new Object();
 
@@ -367,8 +367,8 @@ public class GameDB {
                 // Progress advances one step per sublevel. At full capacity, 5 worlds × 6 levels ×
                 // 30 sublevels report values 1 to 900. The listener must be non-null, or the first
                 // sublevel ends the read.
-                progresValue++;
-                loadGameListener.onProgress(progresValue);
+                progressValue++;
+                loadGameListener.onProgress(progressValue);
 
             }
 

@@ -50,10 +50,10 @@ public class CongratsDialog extends DialogFragment {
 		
 		Button btnOkCongrats = (Button) v.findViewById(R.id.btnOkCongrats);
 		View lyQuit = v.findViewById(R.id.imgQuit);
-		TextView txtCoinsCongrtas = (TextView) v.findViewById(R.id.txtCoinsCongrtas);
+		TextView txtCoinsCongrats = (TextView) v.findViewById(R.id.txtCoinsCongrtas);
 		
 		
-		txtCoinsCongrtas.setText(coins);
+		txtCoinsCongrats.setText(coins);
 		
 		// Both the OK button and the quit icon only dismiss. No result is reported to the caller.
 		btnOkCongrats.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class LevelCompletedDialog extends DialogFragment {
 
 	private TextView txtGuess;
 
-	private int currentScrtachScore;
+	private int currentScratchScore;
 
 	private int currentLevelScore;
 
@@ -92,7 +92,7 @@ public class LevelCompletedDialog extends DialogFragment {
 		btnNextLevel.setVisibility(View.INVISIBLE);
 		
 		isRestored = savedInstanceState != null;
-		currentScrtachScore = getArguments().getInt("currentScrtachScore");
+		currentScratchScore = getArguments().getInt("currentScrtachScore");
 		currentTimeScore = getArguments().getInt("currentTimeScore");
 		Game.getInstance().getGameEntity(getActivity(), new GameEntityListener() {
 
@@ -147,7 +147,7 @@ public class LevelCompletedDialog extends DialogFragment {
 		if (level_completed_right) {
 			if (isRestored) {
 				// Counted already: the count-up runs again from the score before this answer.
-				currentLevelScore -= currentScrtachScore + currentTimeScore;
+				currentLevelScore -= currentScratchScore + currentTimeScore;
 			} else {
 				levelEntity.logosCompleted++;
 			}
@@ -155,15 +155,15 @@ public class LevelCompletedDialog extends DialogFragment {
 			imgCompletedOrFailed.setImageResource(R.drawable.ic_yes_check);
 			txtScoreWorld.setText(Integer.toString(currentLevelScore));
 			txtTimeScore.setText(Integer.toString(currentTimeScore));
-			txtScratchScore.setText(Integer.toString(currentScrtachScore));
-			txtScoreTotal.setText(Integer.toString(currentScrtachScore + currentTimeScore));
+			txtScratchScore.setText(Integer.toString(currentScratchScore));
+			txtScoreTotal.setText(Integer.toString(currentScratchScore + currentTimeScore));
 
 			// The count-up starts from the old score, which was captured before the entity's score
 			// is raised.
-			scratchScoreTask = new ScratchScoreTask().execute(currentLevelScore, (currentScrtachScore + currentTimeScore));
+			scratchScoreTask = new ScratchScoreTask().execute(currentLevelScore, (currentScratchScore + currentTimeScore));
 
 			if (!isRestored) {
-				levelEntity.score += currentScrtachScore + currentTimeScore;
+				levelEntity.score += currentScratchScore + currentTimeScore;
 			}
 
 			// Star thresholds compare an int with a double. 27 or more completed gives 3 stars, 20

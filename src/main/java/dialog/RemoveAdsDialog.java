@@ -26,7 +26,7 @@ import utils.Utils;
  */
 public class RemoveAdsDialog extends DialogFragment {
 
-	private boolean isBougth;
+	private boolean isBought;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class RemoveAdsDialog extends DialogFragment {
 		final TextView txtDoubleBrushModifiable = (TextView) v.findViewById(R.id.txtDoubleBrushModifiable);
 		TextView txtCoinsDialog = (TextView) v.findViewById(R.id.txtCoinsDialog);
 
-		isBougth = false;
+		isBought = false;
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		final int coins = prefs.getInt(Constants.PREF_COINS, 0);
@@ -73,9 +73,9 @@ public class RemoveAdsDialog extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				// isBougth makes the deduction happen at most once per dialog view.
-				if (!isBougth) {
-					isBougth = true;
+				// isBought makes the deduction happen at most once per dialog view.
+				if (!isBought) {
+					isBought = true;
 					// Uses the balance read when the view was created, e.g. 250 becomes 150.
 					int newCoins = coins - 100;
 					// Two separate commits: coins are deducted before the flag is written.

@@ -54,7 +54,7 @@ public class UnlockLevelDialog extends DialogFragment {
 		Utils.setGradientBackground(v.findViewById(R.id.lyDialogCoins), getActivity(), (float) (0.5));
 
 		final Button btnGetMoreCoinsUnlock = (Button) v.findViewById(R.id.btnGetMoreCoinsUnlock);
-		final TextView txtDoubleBrushModifiable = (TextView) v.findViewById(R.id.txtBasic);
+		final TextView txtBasic = (TextView) v.findViewById(R.id.txtBasic);
 		TextView txtCoinsDialog = (TextView) v.findViewById(R.id.txtCoinsDialog);
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -98,7 +98,7 @@ public class UnlockLevelDialog extends DialogFragment {
 					btnGetMoreCoinsUnlock.setText(com.galvivik.moreappslib.R.string.ok);
 					ly_coins_unlock.setVisibility(View.GONE);
 					btnUnlockDialog.setVisibility(View.GONE);
-					txtDoubleBrushModifiable.setText(getString(R.string.unlock_level));
+					txtBasic.setText(getString(R.string.unlock_level));
 					unlock = true;
 
 				}

@@ -35,7 +35,7 @@ import utils.Utils;
  */
 public class WorldsFragment extends Fragment {
 
-	public static final String TAG = "DrawingActivity";
+	public static final String TAG = "WorldsFragment";
 	private SectionsPagerAdapter mSectionsPagerAdapter;
 	private ViewPager mViewPager;
 	private ImageView imgDot0, imgDot1, imgDot2, imgDot3, imgDot4;

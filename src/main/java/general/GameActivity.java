@@ -92,7 +92,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
      * from the remaining seconds.
      */
     private int secondsLeft;
-    private boolean isSounOn;
+    private boolean isSoundOn;
     private MediaPlayer mediaPlayer;
     private SharedPreferences prefs;
     private Button btnResolve1;
@@ -177,7 +177,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             }
 
             @Override
-            public void onSursafeCreated() {
+            public void onSurfaceCreated() {
                 // The logo is made visible only once the scratch surface exists, so it is never
                 // shown uncovered.
                 imgLogo.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // recorded for that check. In every other case the activity finishes without an ad.
         if (mInterstitial != null && mInterstitial.isLoaded() && Common.shownAd(getApplicationContext())) {
 
-            Common.setLasAdShownTime(getApplicationContext());
+            Common.setLastAdShownTime(getApplicationContext());
             mInterstitial.show();
         } else {
             finishActivity();
@@ -274,7 +274,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // An empty player is created up front so activateSound always has an object to release or
         // query.
         mediaPlayer = new MediaPlayer();
-        isSounOn = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
+        isSoundOn = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
     }
 
     public void setNewLevel() {
@@ -483,7 +483,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                 txtCoins.setText(Integer.toString(coins));
                 // Removal runs only after the button is disabled and the flag is set, so a second
                 // tap in the same level does nothing.
-                lessAnwers(3);
+                lessAnswers(3);
             }
         } else {
             stopTask();
@@ -561,7 +561,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
      * many are found. It needs at least `number` visible wrong buttons, which six buttons with one
      * correct one provide for three.
      */
-    private void lessAnwers(int number) {
+    private void lessAnswers(int number) {
         activateSound(R.raw.less_answers, true);
         int i = 0;
         while (i < number) {
@@ -690,11 +690,11 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             args.putInt("currentTimeScore", (Arrays.factorScoreRound[Utils.WORLD_SELECTED]) * currentTimeScore);
             // The scratch score is the unscratched part of the world's starting allowance, floored
             // at 0. Scratching 12 of 30 gives 18 before the world factor.
-            int currentScrtachScore = Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.WORLD_SELECTED] - currentPercentage;
-            if (currentScrtachScore < 0) {
-                currentScrtachScore = 0;
+            int currentScratchScore = Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.WORLD_SELECTED] - currentPercentage;
+            if (currentScratchScore < 0) {
+                currentScratchScore = 0;
             }
-            args.putInt("currentScrtachScore", (Arrays.factorScoreRound[Utils.WORLD_SELECTED]) * currentScrtachScore);
+            args.putInt("currentScrtachScore", (Arrays.factorScoreRound[Utils.WORLD_SELECTED]) * currentScratchScore);
         } else {
             activateSound(R.raw.failed, true);
             args.putInt("currentTimeScore", 0);
@@ -708,7 +708,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         }
         args.putBoolean("time_over", timeOver);
         args.putBoolean("level_completed_right", isCorrect);
-        args.putString("sub_level_name", getSubLevelname());
+        args.putString("sub_level_name", getSubLevelName());
         levelCompletedDialog.setArguments(args);
         levelCompletedDialog.show(getSupportFragmentManager(), "levelCompletedDialog");
         // Runs after the result dialog is shown. It stops the countdown and the freeze, and clears
@@ -882,7 +882,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
      */
     private void activateSound(int raw, boolean release) {
         try {
-            if (isSounOn) {
+            if (isSoundOn) {
                 if (release) {
                     mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, raw);
@@ -1015,12 +1015,12 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         // Leaving the menu resumes play. The sound setting is read again from preferences, so a
         // value stored while the menu was open takes effect.
         if (dialogShowing == DIALOG_LEAVE) {
-            isSounOn = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
+            isSoundOn = prefs.getBoolean(Constants.PREF_SOUND_ON, true);
         }
         dialogShowing = DIALOG_NULL;
     }
 
-    public String getSubLevelname() {
+    public String getSubLevelName() {
         return currentLogoName.toString();
     }
 

@@ -37,7 +37,7 @@ public class HowToPlayActivity extends Activity {
 		ly_tutorial_ref = findViewById(R.id.ly_tutorial_ref);
 		ly_tutorial_ref2 = findViewById(R.id.ly_tutorial_ref2);
 
-		final SharedPreferences _sharedPrefs_ = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 		
 		
@@ -60,7 +60,7 @@ public class HowToPlayActivity extends Activity {
 				case 1:
 					// MenuActivity.onClickNewGame reads this key. Once it is true, the tutorial is
 					// skipped.
-					_sharedPrefs_.edit().putBoolean(Constants.PREF_HOW_TO_PLAY_SHOWN, true).commit();
+					sharedPrefs.edit().putBoolean(Constants.PREF_HOW_TO_PLAY_SHOWN, true).commit();
 
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("", 0);

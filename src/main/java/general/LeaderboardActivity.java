@@ -37,10 +37,10 @@ public class LeaderboardActivity extends BaseGameActivity {
 	public void onSignInSucceeded() {
 		Utils.gameScore(getApplicationContext(), new GameScoreListener() {
 			@Override
-			public void onGameScoreGot(Integer coins) {
-				// The coin total is submitted before the leaderboard opens, so the board shown can
+			public void onGameScoreGot(Integer score) {
+				// The total score is submitted before the leaderboard opens, so the board shown can
 				// include it.
-				Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leaderboard_id), coins.intValue());
+				Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leaderboard_id), score);
 				startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), getString(R.string.leaderboard_id)), 15100);
 			}
 		});

@@ -86,7 +86,7 @@ public class MenuActivity extends FragmentActivity {
         Analytics.trackScreenVisit(this, "MenuActivity");
 
         // Seeds the starting coins before any screen can read the balance.
-        ifItsFirstLunch();
+        ifItsFirstLaunch();
         showInterstitial();
 
         showRater();
@@ -107,7 +107,7 @@ public class MenuActivity extends FragmentActivity {
                     // Shows the ad only if Common.shownAd allows it. The show time is recorded
                     // first, so the next check sees it.
                     if (mInterstitial != null && mInterstitial.isLoaded() && Common.shownAd(getApplicationContext())) {
-                        Common.setLasAdShownTime(getApplicationContext());
+                        Common.setLastAdShownTime(getApplicationContext());
                         mInterstitial.show();
                     }
                 }
@@ -126,12 +126,12 @@ public class MenuActivity extends FragmentActivity {
         }
     }
 
-    private void ifItsFirstLunch() {
-        SharedPreferences _sharedPrefs_ = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+    private void ifItsFirstLaunch() {
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // -10 marks a missing key. On first launch the balance becomes 20 coins, and any existing
         // balance is kept.
-        if (_sharedPrefs_.getInt(Constants.PREF_COINS, -10) == -10) {
-            _sharedPrefs_.edit().putInt(Constants.PREF_COINS, 20).commit();
+        if (sharedPrefs.getInt(Constants.PREF_COINS, -10) == -10) {
+            sharedPrefs.edit().putInt(Constants.PREF_COINS, 20).commit();
         }
     }
 
@@ -162,10 +162,10 @@ public class MenuActivity extends FragmentActivity {
     }
 
     public void onClickNewGame(View view) {
-        SharedPreferences _sharedPrefs_ = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // HowToPlayActivity sets this key on its final step.
-        boolean isHowToPalyShown = _sharedPrefs_.getBoolean(Constants.PREF_HOW_TO_PLAY_SHOWN, false);
-        if (isHowToPalyShown) {
+        boolean isHowToPlayShown = sharedPrefs.getBoolean(Constants.PREF_HOW_TO_PLAY_SHOWN, false);
+        if (isHowToPlayShown) {
             startGame();
         } else {
             Intent i = new Intent(this, HowToPlayActivity.class);

@@ -27,9 +27,9 @@ public class MyApplication extends Application {
 		
 		UtilsMoreApps.initializeParse(this, ID_APP);
 
-		SharedPreferences _sharedPrefs_ = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Stored on every process start, not on every activity launch.
-		_sharedPrefs_.edit().putLong(Constants.PREF_TIME_LAST_LAUNCH, System.currentTimeMillis()).commit();
+		sharedPrefs.edit().putLong(Constants.PREF_TIME_LAST_LAUNCH, System.currentTimeMillis()).commit();
 
 		// Start push notification service
 		if (!Common.isMyServiceRunning(getApplicationContext(), MyPushService.class)) {

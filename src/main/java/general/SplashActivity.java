@@ -107,8 +107,8 @@ public class SplashActivity extends Activity {
 			if (!Utils.isAdsRemove(context)
 					&& Common.shownAd(getApplicationContext())) {
 				if (mInterstitial != null && mInterstitial.isLoaded()) {
-					// Set las ad time
-					Common.setLasAdShownTime(getApplicationContext());
+					// Set last ad time
+					Common.setLastAdShownTime(getApplicationContext());
 					// Show ad
 					mInterstitial.show();
 				} else {

@@ -4,8 +4,8 @@ package interfaces;
  */
 public interface LoadGameListener {
     /**
-     * The active-word result is a boxed Integer, not a boolean, so it may be null.
+     * The error code is null once the game is loaded, and 1 when the saved game could not be read.
      */
-    public void onGameLoaded(Integer isAnyActiveWord);
+    public void onGameLoaded(Integer errorCode);
     public void onProgress(int percent);
 }

@@ -25,7 +25,7 @@ public class WScratchView extends View implements IWScratchView {
         public void onDetach(boolean fingerDetach);
 
         /** The cover exists and is drawn, so what lies under it stays hidden. */
-        public void onSursafeCreated();
+        public void onSurfaceCreated();
     }
 
     private static final int DEFAULT_COLOR = 0xFF9E9E9E;
@@ -84,7 +84,7 @@ public class WScratchView extends View implements IWScratchView {
         }
         invalidate();
         if (onScratchCallback != null) {
-            onScratchCallback.onSursafeCreated();
+            onScratchCallback.onSurfaceCreated();
         }
     }
 

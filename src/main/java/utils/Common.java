@@ -115,7 +115,7 @@ public class Common {
 	 * Stamps the current wall-clock time that shownAd measures against. commit writes
 	 * synchronously, and its result is ignored.
 	 */
-	public static void setLasAdShownTime(Context context) {
+	public static void setLastAdShownTime(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putLong(Constants.PREF_AD_SHOWN_AT, System.currentTimeMillis());

@@ -19,7 +19,7 @@ public class Constants {
 	public static final String PREF_USER_NAME = "pref_user_name";
 	public static final String PREF_USER_WON = "pref_user_won";
 	public static final String PREF_USER_LOST = "pref_user_lost";
-	public static final String PREF_USER_RESING = "pref_user_resign";
+	public static final String PREF_USER_RESIGN = "pref_user_resign";
 	public static final String PREF_USER_CREATED = "pref_user_created";
 	public static final String PREF_USER_URL_PICTURE = "pref_user_url_picture";	
 	public static final String PREF_INSTRUCTIONS_DONE = "pref_inst_done";
@@ -37,7 +37,7 @@ public class Constants {
 	 */
 	public static final String PREF_HOW_TO_PLAY_SHOWN = "pref_how_to_play_shown1";
 	/**
-	 * Read and written by Common.setLasAdShownTime and Common.shownAd as a millisecond timestamp.
+	 * Read and written by Common.setLastAdShownTime and Common.shownAd as a millisecond timestamp.
 	 */
 	public static final String PREF_AD_SHOWN_AT = "PREF_AD_SHOWN_AT";
 	

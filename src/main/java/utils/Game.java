@@ -168,7 +168,7 @@ public class Game {
 	public class LoadGameTask extends
 			AsyncTask<Object, Float, Long> {
 		Context context;
-		private int progresValue = 0;
+		private int progressValue = 0;
 		SharedPreferences preferences;
 		LoadGameListener loadGameListener;
 		/**
@@ -262,7 +262,7 @@ public class Game {
 			// Create game
 			Boolean[] logosUsed = new Boolean[Arrays.logo_names.length];
 			// Create worlds
-			WorldEntity[] worldEntityList = new WorldEntity[Utils.SIZE_GAME_WOLRDS];
+			WorldEntity[] worldEntityList = new WorldEntity[Utils.SIZE_GAME_WORLDS];
 			WorldEntity worldEntity;
 			for (int i = 0; i < worldEntityList.length; i++) {
 				worldEntity = new WorldEntity("WORLD_" + i, 1, i, null);
@@ -315,10 +315,10 @@ public class Game {
 						UtilsDB.addSubLevel(context, subLevelEntity);
 
 						// Trigger loadgame listener progress event
-						progresValue++;
+						progressValue++;
 						// Counts sublevels created. It reaches 5 × 6 × 30 = 900 on a full first
 						// run.
-						loadGameListener.onProgress(progresValue);
+						loadGameListener.onProgress(progressValue);
 					}
 
 					// The next range starts at the old end, so the ranges are 0..29, then 29..59,
@@ -346,7 +346,7 @@ public class Game {
 		private void createSystemOLD() {
 			int finishRandom = Utils.SIZE_LEVEL_SUBLEVELS;
 
-			WorldEntity[] worldEntityList = new WorldEntity[Utils.SIZE_GAME_WOLRDS];
+			WorldEntity[] worldEntityList = new WorldEntity[Utils.SIZE_GAME_WORLDS];
 			WorldEntity worldEntity;
 			for (int i = 0; i < worldEntityList.length; i++) {
 				worldEntity = new WorldEntity("WORLD_" + i, 1, i, null);
@@ -376,8 +376,8 @@ public class Game {
 
 						UtilsDB.addSubLevel(context, subLevelEntityList[k]);
 						// Trigger loadgame listener progress event
-						progresValue++;
-						loadGameListener.onProgress(progresValue);
+						progressValue++;
+						loadGameListener.onProgress(progressValue);
 					}
 
 					finishRandom = finishRandom + Utils.SIZE_LEVEL_SUBLEVELS;

@@ -97,7 +97,7 @@ public class Utils {
 	/**
 	 * Size of categories inside game
 	 */
-	public static final int SIZE_GAME_WOLRDS = 5;
+	public static final int SIZE_GAME_WORLDS = 5;
 	/**
 	 * * Size of categories per level INSIDE EACH WORLD
 	 */

@@ -361,7 +361,7 @@ public class GameTest extends AppTestSupport {
         menu.findViewById(R.id.btnSound).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_sound_on", true));
         menu.findViewById(R.id.imgQuit).performClick();
-        java.lang.reflect.Field soundOn = GameActivity.class.getDeclaredField("isSounOn");
+        java.lang.reflect.Field soundOn = GameActivity.class.getDeclaredField("isSoundOn");
         soundOn.setAccessible(true);
         assertFalse(soundOn.getBoolean(game));
         waitFor(() -> !seconds.getText().toString().equals(paused), 2500);
