@@ -14,6 +14,8 @@ import model.LevelEntity;
 import model.SubLevelEntity;
 import model.WorldEntity;
 
+import utils.Utils;
+
 /**
  * Data access for the world, level and sublevel tables. All instances share one static database
  * handle, and each instance must be closed exactly once so the consumer count can return to zero.
@@ -220,7 +222,7 @@ public class GameDB {
         // There are five fixed slots. A sixth world row overflows the array, and the catch below
         // turns that into a null result. Unused slots stay null.
         GameEntity game = new GameEntity();
-        WorldEntity worldEntityList[] = new WorldEntity[5];
+        WorldEntity worldEntityList[] = new WorldEntity[Utils.SIZE_GAME_WORLDS];
         Cursor cursor=null;
 
         try {
@@ -277,7 +279,7 @@ public class GameDB {
 
         // There are up to six levels per world. A seventh row overflows, and the catch returns the
         // levels read so far with no error to the caller.
-        LevelEntity levelEntityList[] = new LevelEntity[6];
+        LevelEntity levelEntityList[] = new LevelEntity[Utils.SIZE_WORLD_LEVELS];
         Cursor cursor=null;
 
         try {
@@ -337,7 +339,7 @@ public class GameDB {
 
         // There are up to thirty sublevels per level. Extra rows end the read, keeping the entries
         // gathered so far.
-        SubLevelEntity subLevelEntityList[] = new SubLevelEntity[30];
+        SubLevelEntity subLevelEntityList[] = new SubLevelEntity[Utils.SIZE_LEVEL_SUBLEVELS];
         Cursor cursor=null;
 
 

@@ -77,7 +77,7 @@ public class InfoLevelDialog extends DialogFragment implements View.OnClickListe
 		// completed and 3 failed shows "15/30".
 		int subLevels = levelSelected.logosCompleted + levelSelected.logosFailed;
 		TextView txtSubLevelsCompleted = (TextView) v.findViewById(R.id.txtSubLevelsCompleted);
-		txtSubLevelsCompleted.setText(subLevels + "/" + 30);
+		txtSubLevelsCompleted.setText(subLevels + "/" + Utils.SIZE_LEVEL_SUBLEVELS);
 		
 		TextView txtLevelNumber = (TextView) v.findViewById(R.id.txtLevelNumber);
 		// The stored indices are zero-based and are shown one-based.
@@ -138,7 +138,7 @@ public class InfoLevelDialog extends DialogFragment implements View.OnClickListe
 		int logosPlayed = (levelSelected.logosCompleted + levelSelected.logosFailed);
 		// Once all 30 sub-levels have been played there is nothing left to start. Reset stays
 		// available.
-		if (logosPlayed >= 30) {
+		if (logosPlayed >= Utils.SIZE_LEVEL_SUBLEVELS) {
 			v.findViewById(R.id.btnPlayLevel).setVisibility(View.GONE);
 		}
 		

@@ -127,7 +127,7 @@ public class LevelCompletedDialog extends DialogFragment {
 			return;
 		}
 		// After index 29, the 30th sub-level, the counter reaches 30 and the game activity closes.
-		if (Utils.SUBLEVEL_SELECTED < 30) {
+		if (Utils.SUBLEVEL_SELECTED < Utils.SIZE_LEVEL_SUBLEVELS) {
 			((GameActivity) getActivity()).setNewLevel();
 
 		} else {
@@ -168,11 +168,11 @@ public class LevelCompletedDialog extends DialogFragment {
 
 			// Star thresholds compare an int with a double. 27 or more completed gives 3 stars, 20
 			// or more gives 2, 11 or more gives 1, and anything less gives 0.
-			if (levelEntity.logosCompleted >= 30 - 3.0) {
+			if (levelEntity.logosCompleted >= Utils.SIZE_LEVEL_SUBLEVELS - 3.0) {
 				levelEntity.stars = 3;
-			} else if (levelEntity.logosCompleted >= 30 - 10.5) {
+			} else if (levelEntity.logosCompleted >= Utils.SIZE_LEVEL_SUBLEVELS - 10.5) {
 				levelEntity.stars = 2;
-			} else if (levelEntity.logosCompleted >= 30 - 19.5) {
+			} else if (levelEntity.logosCompleted >= Utils.SIZE_LEVEL_SUBLEVELS - 19.5) {
 				levelEntity.stars = 1;
 			} else {
 				levelEntity.stars = 0;
@@ -193,17 +193,17 @@ public class LevelCompletedDialog extends DialogFragment {
 		((TextView) v.findViewById(R.id.txtLogosCompleted)).setText(Integer.toString(levelEntity.logosCompleted));
 		((TextView) v.findViewById(R.id.txtLogosFailed)).setText(Integer.toString(levelEntity.logosFailed));
 		((TextView) v.findViewById(R.id.txtSubLevelsCompleted)).setText(Integer.toString(levelEntity.logosFailed
-				+ levelEntity.logosCompleted) + "/" + 30);
+				+ levelEntity.logosCompleted) + "/" + Utils.SIZE_LEVEL_SUBLEVELS);
 
 		// The level is saved after its counters, score and stars are updated.
 		UtilsDB.updateLevel(getActivity(), levelEntity);
 
 		// SUBLEVEL_SELECTED has not advanced yet, so 29 means the sub-level just played was the
 		// last.
-		if (Utils.SUBLEVEL_SELECTED >= 30 - 1) {
+		if (Utils.SUBLEVEL_SELECTED >= Utils.SIZE_LEVEL_SUBLEVELS - 1) {
 			btnNextLevel.setText(R.string.finish);
 			// The guard keeps LEVEL_SELECTED + 1 at most 5, so level index 5 unlocks nothing.
-			if (Utils.LEVEL_SELECTED < 5) {
+			if (Utils.LEVEL_SELECTED < Utils.SIZE_WORLD_LEVELS - 1) {
 				Game.getInstance().getGameEntity(getActivity().getApplicationContext(), new GameEntityListener() {
 
 					@Override
@@ -226,7 +226,7 @@ public class LevelCompletedDialog extends DialogFragment {
 			}
 		});
 
-		if (Utils.SUBLEVEL_SELECTED >= 30 - 1) {
+		if (Utils.SUBLEVEL_SELECTED >= Utils.SIZE_LEVEL_SUBLEVELS - 1) {
 			// This message passes no second button and no listener, so its only effect is closing
 			// itself.
 			Utils.setGenericDialog(getString(R.string.congratulations) + "\n\n"

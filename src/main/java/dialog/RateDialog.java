@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,9 +96,8 @@ public class RateDialog extends DialogFragment {
 		btnRateLater.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (editor != null) {
-					// 86400000 ms is one day; the prompt can reappear no earlier than this
-					// timestamp.
-					editor.putLong(LANZAMIENTO_MOSTRAR_MANANA, (System.currentTimeMillis() + 86400000));
+					// The prompt can reappear no earlier than one day from now.
+					editor.putLong(LANZAMIENTO_MOSTRAR_MANANA, (System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS));
 					editor.commit();
 				}
 				dismiss();
@@ -117,7 +117,7 @@ public class RateDialog extends DialogFragment {
 		lyQuit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (editor != null) {
-					editor.putLong(LANZAMIENTO_MOSTRAR_MANANA, System.currentTimeMillis() + 86400000);
+					editor.putLong(LANZAMIENTO_MOSTRAR_MANANA, System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
 					editor.commit();
 				}
 				dismiss();
@@ -170,9 +170,7 @@ public class RateDialog extends DialogFragment {
 			}
 
 			boolean numberMatch = launch_count >= LANZAMIENTOS_HASTA_MOSTRAR;
-			// The product is int arithmetic: 2 * 86400000 = 172800000 fits, but values above 24
-			// days exceed Integer.MAX_VALUE.
-			boolean timeMatch = System.currentTimeMillis() >= date_firstLaunch + (DIAS_HASTA_MOSTRAR * 86400000);
+			boolean timeMatch = System.currentTimeMillis() >= date_firstLaunch + (DIAS_HASTA_MOSTRAR * DateUtils.DAY_IN_MILLIS);
 
 			if (numberMatch && timeMatch) {
 				// Default 0 means no postponement, so the check passes.

@@ -188,7 +188,7 @@ public class WorldsFragment extends Fragment {
 		public int getCount(){
 			// This must match the cases in getItem, the five page dots and the four
 			// UNLOCK_WORLD_STARS entries used in onResume.
-			return 5;
+			return Utils.SIZE_GAME_WORLDS;
 		}
 
 		@Override
@@ -243,7 +243,7 @@ public class WorldsFragment extends Fragment {
 		public void loadFragment(){
 			// Only the five world numbers the adapter hands out are loaded; larger values leave
 			// the view unfilled.
-			if (sectionNumber <= 5){
+			if (sectionNumber <= Utils.SIZE_GAME_WORLDS){
 				Game.getInstance().getGameEntity(getActivity(), new GameEntityListener(){
 					@Override
 					public void onGameEntityGot(final GameEntity gameEntity){

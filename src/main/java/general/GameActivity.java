@@ -683,7 +683,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             finalSeconds = 0;
         }
         finalSeconds = finalSeconds + 2;
-        int currentTimeScore = finalSeconds * 5;
+        int currentTimeScore = finalSeconds * Utils.SCORE_FOR_SECOND;
         Bundle args = new Bundle();
         if (isCorrect) {
             activateSound(R.raw.completed, true);

@@ -78,8 +78,7 @@ public class PushAlarm extends BroadcastReceiver {
         }
 
         long nextFourPM = calAtfourPM.getTimeInMillis();
-        // 1000 * 60 * 60 * 12 = 43,200,000 ms, which fits in an int before widening to long.
-        long hoursLater = 1000 * 60 * 60 * 12;
+        long hoursLater = AlarmManager.INTERVAL_HALF_DAY;
 
         // RTC_WAKEUP wakes the device. The first run is at 16:00, then 04:00, 16:00 and so on.
         am.setRepeating(AlarmManager.RTC_WAKEUP, nextFourPM, hoursLater, pi);
