@@ -61,8 +61,8 @@ public class GenericDialog extends DialogFragment {
 		
 		txtMain.setText(mainText);
 		
-		View ly_one_button = (View) v.findViewById(R.id.ly_one_button);
-		View ly_two_buttons = (View) v.findViewById(R.id.ly_two_buttons);
+		View ly_one_button = v.findViewById(R.id.ly_one_button);
+		View ly_two_buttons = v.findViewById(R.id.ly_two_buttons);
 		
 		// btn2Text selects the layout. Non-null shows two buttons: btn1Text on OK and btn2Text on
 		// Cancel. Null shows a single OK button labelled btn1Text.

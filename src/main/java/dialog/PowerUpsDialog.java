@@ -40,7 +40,7 @@ public class PowerUpsDialog extends DialogFragment {
 		Button btnOkReset = (Button) v.findViewById(R.id.btn2Ok);
 		View lyQuit = v.findViewById(R.id.imgQuit);
 
-		Utils.setGradientBackground(v.findViewById(R.id.lyDialogCoins), getActivity(), (float) (0.5));
+		Utils.setGradientBackground(v.findViewById(R.id.lyDialogCoins), getActivity(), 0.5f);
 
 		((TextView) v.findViewById(R.id.txtScratchAgain)).setText(getString(R.string.scratch_again_text)
 				+ " (1 " + getString(R.string.coin) + ")");

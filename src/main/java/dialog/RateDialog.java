@@ -35,8 +35,7 @@ public class RateDialog extends DialogFragment {
 	private boolean isFromMenu;
 
 	public static RateDialog newInstance(Context context) {
-		RateDialog f = new RateDialog();
-		return f;
+		return new RateDialog();
 	}
 
 	public void isFromMenu(boolean fromMenu) {
@@ -61,7 +60,7 @@ public class RateDialog extends DialogFragment {
 		getDialog().getWindow().setBackgroundDrawableResource(com.galvivik.moreappslib.R.color.transparent);
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		Utils.setGradientBackground(view.findViewById(R.id.lyDialogCoins), getActivity(), (float) (0.5));
+		Utils.setGradientBackground(view.findViewById(R.id.lyDialogCoins), getActivity(), 0.5f);
 
 		return view;
 	}
@@ -156,12 +155,12 @@ public class RateDialog extends DialogFragment {
 
 			SharedPreferences.Editor editor = prefs.edit();
 
-			Long launch_count = prefs.getLong(CONTADOR_LANZAMIENTOS, 0) + 1;
+			long launch_count = prefs.getLong(CONTADOR_LANZAMIENTOS, 0) + 1;
 			editor.putLong(CONTADOR_LANZAMIENTOS, launch_count);
 			editor.commit();
 
 			// 0 marks "not yet recorded"; the first call stores the current time.
-			Long date_firstLaunch = prefs.getLong(PRIMER_LANZAMIENTO, 0);
+			long date_firstLaunch = prefs.getLong(PRIMER_LANZAMIENTO, 0);
 
 			if (date_firstLaunch == 0) {
 				date_firstLaunch = System.currentTimeMillis();
@@ -174,7 +173,7 @@ public class RateDialog extends DialogFragment {
 
 			if (numberMatch && timeMatch) {
 				// Default 0 means no postponement, so the check passes.
-				Long dateMostrarManana = prefs.getLong(LANZAMIENTO_MOSTRAR_MANANA, 0);
+				long dateMostrarManana = prefs.getLong(LANZAMIENTO_MOSTRAR_MANANA, 0);
 				if (System.currentTimeMillis() >= dateMostrarManana) {
 					return true;
 				}

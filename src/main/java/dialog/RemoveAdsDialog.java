@@ -35,7 +35,7 @@ public class RemoveAdsDialog extends DialogFragment {
 		getDialog().getWindow().setBackgroundDrawableResource(com.galvivik.moreappslib.R.color.transparent);
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		Utils.setGradientBackground(v.findViewById(R.id.lyDialogCoins), getActivity(), (float) (0.6));
+		Utils.setGradientBackground(v.findViewById(R.id.lyDialogCoins), getActivity(), 0.6f);
 
 		Button btnGetMoreCoinsBrush = (Button) v.findViewById(R.id.btnGetMoreCoinsBrush);
 		ImageView imgQuit = (ImageView) v.findViewById(R.id.imgQuit);
@@ -82,7 +82,7 @@ public class RemoveAdsDialog extends DialogFragment {
 					prefs.edit().putInt(Constants.PREF_COINS, newCoins).commit();
 					prefs.edit().putBoolean(Constants.PREF_REMOVE_ADS, true).commit();
 					lyCoinsDoubleBrush.setVisibility(View.GONE);
-					((Button) btnGetItBrush).setText(com.galvivik.moreappslib.R.string.ok);
+					btnGetItBrush.setText(com.galvivik.moreappslib.R.string.ok);
 					txtDoubleBrushModifiable.setText(getString(R.string.ads_4));
 				} else {
 					dismiss();

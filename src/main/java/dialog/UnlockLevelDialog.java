@@ -51,7 +51,7 @@ public class UnlockLevelDialog extends DialogFragment {
 		getDialog().getWindow().setBackgroundDrawableResource(com.galvivik.moreappslib.R.color.transparent);
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		Utils.setGradientBackground(v.findViewById(R.id.lyDialogCoins), getActivity(), (float) (0.5));
+		Utils.setGradientBackground(v.findViewById(R.id.lyDialogCoins), getActivity(), 0.5f);
 
 		final Button btnGetMoreCoinsUnlock = (Button) v.findViewById(R.id.btnGetMoreCoinsUnlock);
 		final TextView txtBasic = (TextView) v.findViewById(R.id.txtBasic);

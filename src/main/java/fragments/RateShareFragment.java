@@ -32,12 +32,12 @@ public class RateShareFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						RateDialog rateDialog = RateDialog
-								.newInstance(RateShareFragment.this.getActivity());
+								.newInstance(getActivity());
 						// Back and outside taps cannot dismiss this dialog, so it closes only
 						// through its own buttons.
 						rateDialog.setCancelable(false);
 
-						rateDialog.show(RateShareFragment.this.getFragmentManager(),
+						rateDialog.show(getFragmentManager(),
 								"rate_dialog_fragment");
 					}
 				});
@@ -46,7 +46,7 @@ public class RateShareFragment extends Fragment {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Common.share(RateShareFragment.this.getActivity());
+						Common.share(getActivity());
 					}
 				});
 

@@ -133,7 +133,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
         percentageScratchable = Arrays.INITIAL_SCRATCH_PERCENTAGE[Utils.WORLD_SELECTED];
         prgBarScratch.setMax(percentageScratchable);
         showImageActivityLoadProtection = false;
-        this.setInterstitial();
+        setInterstitial();
     }
 
     @Override
@@ -423,7 +423,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     public void onClickBtnResolve1(View v) {
         // The answer is correct when the button text equals the current logo name. Any other text
         // ends the level as wrong.
-        if (btnResolve1.getText().equals(currentLogoName.toString())) {
+        if (btnResolve1.getText().equals(currentLogoName)) {
             levelCompleted(true, false);
         } else {
             levelCompleted(false, false);
@@ -431,7 +431,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public void onClickBtnResolve2(View v) {
-        if (btnResolve2.getText().equals(currentLogoName.toString())) {
+        if (btnResolve2.getText().equals(currentLogoName)) {
             levelCompleted(true, false);
         } else {
             levelCompleted(false, false);
@@ -439,7 +439,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public void onClickBtnResolve3(View v) {
-        if (btnResolve3.getText().equals(currentLogoName.toString())) {
+        if (btnResolve3.getText().equals(currentLogoName)) {
             levelCompleted(true, false);
         } else {
             levelCompleted(false, false);
@@ -447,7 +447,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public void onClickBtnResolve4(View v) {
-        if (btnResolve4.getText().equals(currentLogoName.toString())) {
+        if (btnResolve4.getText().equals(currentLogoName)) {
             levelCompleted(true, false);
         } else {
             levelCompleted(false, false);
@@ -455,7 +455,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public void onClickBtnResolve5(View v) {
-        if (btnResolve5.getText().equals(currentLogoName.toString())) {
+        if (btnResolve5.getText().equals(currentLogoName)) {
             levelCompleted(true, false);
         } else {
             levelCompleted(false, false);
@@ -463,7 +463,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public void onClickBtnResolve6(View v) {
-        if (btnResolve6.getText().equals(currentLogoName.toString())) {
+        if (btnResolve6.getText().equals(currentLogoName)) {
             levelCompleted(true, false);
         } else {
             levelCompleted(false, false);
@@ -568,7 +568,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
             int random = new Random().nextInt(6);
             switch (random) {
                 case 0:
-                    if (!btnResolve1.getText().equals(currentLogoName.toString())) {
+                    if (!btnResolve1.getText().equals(currentLogoName)) {
                         if (btnResolve1.getVisibility() != View.INVISIBLE) {
                             i++;
                             btnResolve1.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_out));
@@ -577,7 +577,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                     }
                     break;
                 case 1:
-                    if (!btnResolve2.getText().equals(currentLogoName.toString())) {
+                    if (!btnResolve2.getText().equals(currentLogoName)) {
                         if (btnResolve2.getVisibility() != View.INVISIBLE) {
                             i++;
                             btnResolve2.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_out));
@@ -586,7 +586,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                     }
                     break;
                 case 2:
-                    if (!btnResolve3.getText().equals(currentLogoName.toString())) {
+                    if (!btnResolve3.getText().equals(currentLogoName)) {
                         if (btnResolve3.getVisibility() != View.INVISIBLE) {
                             i++;
                             btnResolve3.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_out));
@@ -595,7 +595,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                     }
                     break;
                 case 3:
-                    if (!btnResolve4.getText().equals(currentLogoName.toString())) {
+                    if (!btnResolve4.getText().equals(currentLogoName)) {
                         if (btnResolve4.getVisibility() != View.INVISIBLE) {
                             i++;
                             btnResolve4.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_out));
@@ -604,7 +604,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                     }
                     break;
                 case 4:
-                    if (!btnResolve5.getText().equals(currentLogoName.toString())) {
+                    if (!btnResolve5.getText().equals(currentLogoName)) {
                         if (btnResolve5.getVisibility() != View.INVISIBLE) {
                             i++;
                             btnResolve5.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_out));
@@ -613,7 +613,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
                     }
                     break;
                 case 5:
-                    if (!btnResolve6.getText().equals(currentLogoName.toString())) {
+                    if (!btnResolve6.getText().equals(currentLogoName)) {
                         if (btnResolve6.getVisibility() != View.INVISIBLE) {
                             i++;
                             btnResolve6.startAnimation(AnimationUtils.loadAnimation(this, R.anim.button_out));
@@ -1021,7 +1021,7 @@ public class GameActivity extends FragmentActivity implements GenericDialogListe
     }
 
     public String getSubLevelName() {
-        return currentLogoName.toString();
+        return currentLogoName;
     }
 
     public void closeGameActivity() {

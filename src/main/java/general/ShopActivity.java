@@ -52,7 +52,7 @@ public class ShopActivity extends FragmentActivity {
 		setContentView(R.layout.activity_shop);
 		// Fill background
 		Utils.setGradientBackground(findViewById(R.id.ly_main), this,
-				((float) 0.8));
+				0.8f);
 		setWaitScreen(true);
 		// Track
 		Analytics.trackScreenVisit(this, "ShopActivity");

@@ -129,7 +129,7 @@ public class Common {
 	 */
 	public static boolean shownAd(Context context) {
 	  SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-	  Long lastShown = prefs.getLong(Constants.PREF_AD_SHOWN_AT, 0); 
+	  long lastShown = prefs.getLong(Constants.PREF_AD_SHOWN_AT, 0); 
 	  
 	  return (System.currentTimeMillis() - lastShown) >= 45000;		  
 	}

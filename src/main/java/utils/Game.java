@@ -139,7 +139,7 @@ public class Game {
 	public static boolean isAlreadyInList(Boolean[] logosUsed, int rand) {
 		// A null entry counts as unused, so a freshly allocated Boolean array means no logo is
 		// taken yet. rand must be a valid index.
-		return (logosUsed[rand] != null && logosUsed[rand] == true);
+		return (logosUsed[rand] != null && logosUsed[rand]);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class Game {
 									+ startRandom;
 							isAlreadyInList = isAlreadyInList(logosUsed,
 									idSubLevel);
-						} while (isAlreadyInList == true);
+						} while (isAlreadyInList);
 
 						// Marking the index keeps it from being drawn again anywhere in the game.
 						// This matters because consecutive ranges share one boundary index.

@@ -135,9 +135,7 @@ public class Utils {
 		final SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		// returns false if it was never saved
-		boolean adsRemoved = preferences.getBoolean(Constants.PREF_REMOVE_ADS, false);
-
-		return adsRemoved;
+		return preferences.getBoolean(Constants.PREF_REMOVE_ADS, false);
 	}
 
 	/**
@@ -200,8 +198,7 @@ public class Utils {
 		Random rand = new Random();
 		// Both ends are inclusive, so randInt(1, 3) yields 1, 2 or 3. If max < min, nextInt gets a
 		// bound of zero or less and throws IllegalArgumentException.
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	public static void setGenericDialog(String mainText, String btn1Text,
@@ -256,14 +253,12 @@ public class Utils {
 			@Override
 			public void onGameEntityGot(GameEntity gameEntity) {
 				try {
-					int partialStars = 0;
 					int gameStars = 0;
 					// Sums stars over every level of every world. It gives 0 when there are no
 					// levels.
 					for (WorldEntity worldEntity : gameEntity.worldEntityList) {
 						for (LevelEntity levelEntity : worldEntity.levelEntityList) {
-							partialStars +=  levelEntity.stars;
-							gameStars = partialStars;
+							gameStars += levelEntity.stars;
 						}
 					}
 					gameScoreListener.onGameScoreGot(gameStars);
@@ -282,12 +277,10 @@ public class Utils {
 			@Override
 			public void onGameEntityGot(GameEntity gameEntity) {
 
-				int partialScore = 0;
 				int gameScore = 0;
 				for (WorldEntity worldEntity : gameEntity.worldEntityList) {
 					for (LevelEntity levelEntity : worldEntity.levelEntityList) {
-						partialScore +=  levelEntity.score;
-						gameScore = partialScore;
+						gameScore += levelEntity.score;
 					}
 				}
 				gameScoreListener.onGameScoreGot(gameScore);
@@ -301,11 +294,9 @@ public class Utils {
 	 */
 	public static int worldScore(WorldEntity worldEntity) {
 
-		int partialScore = 0;
 		int worldScore = 0;
 		for (LevelEntity levelEntity : worldEntity.levelEntityList) {
-			partialScore +=  levelEntity.score;
-			worldScore = partialScore;
+			worldScore += levelEntity.score;
 		}
 		return worldScore;
 
@@ -316,13 +307,11 @@ public class Utils {
 	 */
 	public static int worldLogosCompleted(WorldEntity worldEntity) {
 
-		int partialScore = 0;
-		int worldScore = 0;
+		int logosCompleted = 0;
 		for (LevelEntity levelEntity : worldEntity.levelEntityList) {
-			partialScore +=  levelEntity.logosCompleted;
-			worldScore = partialScore;
+			logosCompleted += levelEntity.logosCompleted;
 		}
-		return worldScore;
+		return logosCompleted;
 
 	}
 
@@ -331,13 +320,11 @@ public class Utils {
 	 */
 	public static int worldLogosFailed(WorldEntity worldEntity) {
 
-		int partialScore = 0;
-		int worldScore = 0;
+		int logosFailed = 0;
 		for (LevelEntity levelEntity : worldEntity.levelEntityList) {
-			partialScore +=  levelEntity.logosFailed;
-			worldScore = partialScore;
+			logosFailed += levelEntity.logosFailed;
 		}
-		return worldScore;
+		return logosFailed;
 
 	}
 
